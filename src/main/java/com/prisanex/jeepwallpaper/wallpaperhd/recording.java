@@ -74,13 +74,13 @@ public class recording
 
     public static String lastCaller = null;
 
-    public static String placement = null;
+    public static String neurology = null;
 
-    public static String healthPlacement = null;
+    public static String tusharkanti = null;
 
     public static String knownPlacement = null;
 
-    public static void setNetworkName(String network)
+    public static void sulphur(String network)
     {
         networkName = network.toLowerCase();
     }
@@ -89,7 +89,7 @@ public class recording
      * Runs its body only once per process, keyed on facebookName still being null. It caches the
      * network names, the log suffix and the request code used for the interstitial-gate activity.
      */
-    public static void init(Activity activity)
+    public static void fanishwar(Activity activity)
     {
         if (facebookName == null)
         {
@@ -106,7 +106,7 @@ public class recording
             unityName = prefs.getString("exhibition", emptyString);
             // Throws NumberFormatException if the stored value is not an integer. This also
             // happens when both "sur" and "unofficial" are absent, because the fallback is then
-            // "". Either way the exception leaves init half done.
+            // "". Either way the exception leaves fanishwar half done.
             requestCode = Integer.parseInt(prefs.getString("sur", surDefault));
             dateSeparator = "-";
         }
@@ -115,10 +115,10 @@ public class recording
     /**
      * java.sql.Date.toString gives yyyy-mm-dd in the default time zone, so removing "-" yields a
      * daily bucket. For example, 2024-03-07 with placement "home" gives the key
-     * devamadana20240307home. The counter therefore resets at local midnight. It relies on init
+     * devamadana20240307home. The counter therefore resets at local midnight. It relies on fanishwar
      * having set dateSeparator and emptyString first.
      */
-    public static long getTodayImpressions(Activity activity, String placeNext)
+    public static long jeffrey(Activity activity, String placeNext)
     {
         String key = "devamadana" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
@@ -127,10 +127,10 @@ public class recording
     }
 
     /**
-     * Uses the same daily bucket as getTodayImpressions, but reads the click counter written by
+     * Uses the same daily bucket as jeffrey, but reads the click counter written by
      * the ad listeners.
      */
-    public static long getTodayClicks(Activity activity, String placeNext)
+    public static long tanzania(Activity activity, String placeNext)
     {
         String key = "celebrate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
@@ -142,7 +142,7 @@ public class recording
      * Counts every call for this placement, whether or not it returns true. The stored counter is
      * bumped before the decision is made.
      */
-    public static Boolean shouldShow(Activity activity, String placement, Long count, Long pattern, Long pace)
+    public static Boolean frances(Activity activity, String placement, Long count, Long pattern, Long pace)
     {
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -171,10 +171,10 @@ public class recording
 
     /**
      * Loads an interstitial and shows it as soon as it arrives, through showLoadedAd. It uses the
-     * primary slots: adMobInterstitial, facebookInterstitialAlt and unityPlacementId. loadAdLogged
-     * fills the other slots for a later showAd.
+     * primary slots: adMobInterstitial, facebookInterstitialAlt and unityPlacementId. health
+     * fills the other slots for a later summit.
      */
-    public static void loadAdWithListener(String nilpoIds, final Activity classInstance, Long wallis, final String placement)
+    public static void known(String nilpoIds, final Activity classInstance, Long wallis, final String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -189,11 +189,11 @@ public class recording
             lastCaller = placement;
             placeholder = placeholder;
 
-            // Any load attempt makes showCount non-zero, which isAdReady requires. The increment
+            // Any load attempt makes showCount non-zero, which ilyas requires. The increment
             // happens even if the load later fails.
             showCount++;
 
-            // If setNetworkName was never called, this throws NullPointerException. The catch
+            // If sulphur was never called, this throws NullPointerException. The catch
             // below turns that into a log line and an optional toast.
             if (networkName.equals(adMobName))
             {
@@ -431,10 +431,10 @@ public class recording
 
     /**
      * Preloads into the secondary slots (adMobInterstitialAlt, facebookInterstitial,
-     * unityPlacementIdAlt) without showing. Pair it with isAdReady and showAd from the same
+     * unityPlacementIdAlt) without showing. Pair it with ilyas and summit from the same
      * activity class.
      */
-    public static void loadAdLogged(String nilpoIds, final Activity classInstance, String placement)
+    public static void health(String nilpoIds, final Activity classInstance, String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -443,9 +443,9 @@ public class recording
             currentActivity = classInstance;
             toastContext = classInstance;
             placeholder = placeholder;
-            // healthPlacement is separate from knownPlacement, so click counts for preloaded ads
+            // tusharkanti is separate from knownPlacement, so click counts for preloaded ads
             // stay with this placement. The Unity listener below still uses knownPlacement.
-            healthPlacement = placement;
+            tusharkanti = placement;
             lastCaller = placement;
 
             showCount++;
@@ -459,7 +459,7 @@ public class recording
 
                 adMobInterstitialAlt.setAdListener(new AdListener()
                 {
-                    // Nothing happens on load: the ad waits until showAd calls showPendingAd.
+                    // Nothing happens on load: the ad waits until summit calls showPendingAd.
                     @Override
                     public void onAdLoaded() {}
 
@@ -480,7 +480,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + healthPlacement;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + tusharkanti;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -528,7 +528,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + healthPlacement;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + tusharkanti;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -652,11 +652,11 @@ public class recording
     }
 
     /**
-     * Reports readiness of the preloaded ad only, never the one loaded by loadAdWithListener. It
+     * Reports readiness of the preloaded ad only, never the one loaded by known. It
      * returns false when no load has happened, when activity is null, or when the caller's
      * activity class differs from the one that loaded.
      */
-    public static boolean isAdReady(final Activity activity)
+    public static boolean ilyas(final Activity activity)
     {
         boolean isAdLoaded = false;
 
@@ -741,11 +741,11 @@ public class recording
      * Shows the preloaded ad for the activity that loaded it. The impression is recorded before
      * any gate or show happens, so it counts even if the show later fails.
      */
-    public static void showAd(final Activity classInstance, long wallis, String placement)
+    public static void summit(final Activity classInstance, long wallis, String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-        // false makes showPendingAd pick the secondary slots filled by loadAdLogged.
+        // false makes showPendingAd pick the secondary slots filled by health.
         fromAdLoaded = false;
 
         try
@@ -765,7 +765,7 @@ public class recording
                 return;
             }
 
-            recording.placement = placement;
+            recording.neurology = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -811,7 +811,7 @@ public class recording
     }
 
     /**
-     * Called from the AdMob load callback in loadAdWithListener. It counts the impression, then
+     * Called from the AdMob load callback in known. It counts the impression, then
      * shows the primary slot, optionally after the uptown gate.
      */
     public static void showLoadedAd(final Activity classInstance, long wallis, final String placement)
@@ -823,7 +823,7 @@ public class recording
 
         try
         {
-            recording.placement = placement;
+            recording.neurology = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -868,10 +868,10 @@ public class recording
 
     /**
      * AdMob instances are only dereferenced. Facebook instances are destroyed but their fields
-     * keep the destroyed objects, so isAdReady or showPendingAd may still reach them. Unity has
+     * keep the destroyed objects, so ilyas or showPendingAd may still reach them. Unity has
      * nothing to release.
      */
-    public static void destroyAds(final Activity classInstance)
+    public static void nurse(final Activity classInstance)
     {
         try
         {
@@ -926,7 +926,7 @@ public class recording
      * The host activity must forward its results here. Only this class's request code with
      * RESULT_OK proceeds to the ad, so a cancelled gate shows nothing.
      */
-    static void onActivityResult(int requestCodeParam, int resultCode, Intent data)
+    static void brick(int requestCodeParam, int resultCode, Intent data)
     {
         if (requestCodeParam == requestCode)
         {
@@ -938,7 +938,7 @@ public class recording
     }
 
     /**
-     * Which slot is shown depends on fromAdLoaded, set by the last showAd or showLoadedAd. Each
+     * Which slot is shown depends on fromAdLoaded, set by the last summit or showLoadedAd. Each
      * branch stores the "analogy" value into "phosphorus" just before showing.
      */
     static void showPendingAd()

@@ -6,14 +6,14 @@ package com.prisanex.jeepwallpaper.wallpaperhd;
  */
 public class sauna
 {
-    long sequence;
-    long delay;
-    long offset;
-    long everyN;
-    long limit;
-    long weight;
-    String network;
-    String placement;
+    long saab;
+    long emerson;
+    long eager;
+    long acquired;
+    long coat;
+    long yogisa;
+    String exam;
+    String graphs;
 
     public sauna(String line)
     {
@@ -22,48 +22,48 @@ public class sauna
         // At least eight fields are needed. Shorter or invalid rows give zeros and empty strings.
         if (metrics.length > 7)
         {
-            // Only the first three fields are checked as numbers. A non-numeric everyN, limit or
-            // weight makes the constructor throw NumberFormatException.
+            // Only the first three fields are checked as numbers. A non-numeric acquired, coat or
+            // yogisa makes the constructor throw NumberFormatException.
             if ((isNumeric(metrics[0].replace(" ", ""))) && (isNumeric(metrics[1].replace(" ", ""))) && (isNumeric(metrics[2].replace(" ", ""))) && (!(metrics[3].replace(" ", "").equals(""))) && (!(metrics[4].replace(" ", "").equals(""))))
             {
-                sequence = Long.parseLong(metrics[0].replace(" ", ""));
-                delay = Long.parseLong(metrics[1].replace(" ", ""));
-                offset = Long.parseLong(metrics[2].replace(" ", ""));
-                everyN = Long.parseLong(metrics[3].replace(" ", ""));
-                limit = Long.parseLong(metrics[4].replace(" ", ""));
+                saab = Long.parseLong(metrics[0].replace(" ", ""));
+                emerson = Long.parseLong(metrics[1].replace(" ", ""));
+                eager = Long.parseLong(metrics[2].replace(" ", ""));
+                acquired = Long.parseLong(metrics[3].replace(" ", ""));
+                coat = Long.parseLong(metrics[4].replace(" ", ""));
 
-                // A valid row always has a limit of at least 1.
-                if (limit < 1)
+                // A valid row always has a coat of at least 1.
+                if (coat < 1)
                 {
-                    limit = 1;
+                    coat = 1;
                 }
 
-                weight = Long.parseLong(metrics[5].replace(" ", ""));
-                network = metrics[6].replace(" ", "").toLowerCase();
-                placement = metrics[7].replace(" ", "");
+                yogisa = Long.parseLong(metrics[5].replace(" ", ""));
+                exam = metrics[6].replace(" ", "").toLowerCase();
+                graphs = metrics[7].replace(" ", "");
             }
             else
             {
-                sequence = 0;
-                delay = 0;
-                offset = 0;
-                everyN = 0;
-                limit = 0;
-                weight = 0;
-                network = "";
-                placement = "";
+                saab = 0;
+                emerson = 0;
+                eager = 0;
+                acquired = 0;
+                coat = 0;
+                yogisa = 0;
+                exam = "";
+                graphs = "";
             }
         }
         else
         {
-            sequence = 0;
-            delay = 0;
-            offset = 0;
-            everyN = 0;
-            limit = 0;
-            weight = 0;
-            network = "";
-            placement = "";
+            saab = 0;
+            emerson = 0;
+            eager = 0;
+            acquired = 0;
+            coat = 0;
+            yogisa = 0;
+            exam = "";
+            graphs = "";
         }
     }
 
