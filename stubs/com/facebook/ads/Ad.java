@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK's Ad, which cannot be had here.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK's InterstitialAdListener, which cannot be had
+ * here: the callbacks recording overrides.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
