@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -49,13 +52,28 @@ final class App {
     }
 
     /**
-     * Starts once, then publishes remote settings of another version with the given rows for
+     * After a launch, publishes remote settings of another version with the given rows for
      * spectator21, 22, 31, 32 and 41, and starts again so that they are fetched and applied.
      */
-    static stupid launchWith(String... rows) {
-        launch();
+    static stupid relaunchWith(String... rows) {
         remote().setValue(remoteSettings(1, rows));
         return relaunch();
+    }
+
+    /** What the database holds at the remote settings path. */
+    static detention published() {
+        detention[] found = new detention[1];
+        remote().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                found[0] = snapshot.getValue(detention.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return found[0];
     }
 
     static detention remoteSettings(long version, String... rows) {
@@ -70,6 +88,11 @@ final class App {
         remote.assess = settings;
         remote.hassan = version;
         return remote;
+    }
+
+    /** The preference key of today's counter of that kind for a placement. */
+    static String todayKey(String kind, String placement) {
+        return kind + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + placement;
     }
 
     /** An ad row: caps of 5 clicks and 5 impressions, shown from the first call, always under the pace. */

@@ -1,0 +1,68 @@
+package com.prisanex.jeepwallpaper.wallpaperhd;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+
+    @Test
+    public void saunaParsesRowsAndRejectsInvalidOnes() {
+        sauna row = new sauna("1, 2, 3, 4, 5, 6, AdMob, unit x");
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), Arrays.asList(row.saab, row.emerson, row.eager, row.acquired, row.coat, row.yogisa));
+        assertEquals("admob", row.exam);
+        assertEquals("unitx", row.graphs);
+
+        for (String invalid : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,unit"}) {
+            sauna empty = new sauna(invalid);
+            assertEquals(0, empty.coat + empty.saab + empty.acquired);
+            assertEquals("", empty.exam + empty.graphs);
+        }
+
+        assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,admob,unit").coat);
+    }
+
+    @Test
+    public void francesSkipsFirstCallsThenEveryNthUnderPace() {
+        stupid activity = App.launch();
+        App.prefs().edit().putLong("licencesunder", 5).putLong("licencesat", 5).commit();
+
+        List<Boolean> under = new ArrayList<>();
+        List<Boolean> at = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            under.add(recording.frances(activity, "under", 2L, 3L, 6L));
+            at.add(recording.frances(activity, "at", 2L, 3L, 5L));
+        }
+
+        assertEquals(Arrays.asList(false, false, true, false, false, true, false, false), under);
+        assertEquals(Arrays.asList(false, false, false, false, false, false, false, false), at);
+    }
+
+    @Test
+    public void countersReadTodaysBucketOfPlacement() {
+        stupid activity = App.launch();
+        App.prefs().edit()
+                .putLong(App.todayKey("devamadana", "p"), 3).putLong("devamadana19990101p", 7)
+                .putLong(App.todayKey("celebrate", "p"), 2).putLong(App.todayKey("celebrate", "q"), 9)
+                .commit();
+
+        assertEquals(3, recording.jeffrey(activity, "p"));
+        assertEquals(2, recording.tanzania(activity, "p"));
+    }
+
+    @Test
+    public void placementStopsAtTodaysImpressionCap() {
+        App.launch();
+        App.relaunchWith("5,0,0,1,1,1000," + App.pref("sont") + ",capped");
+        App.relaunch();
+
+        assertEquals(1, App.prefs().getLong(App.todayKey("devamadana", App.pref("sayed")), 0));
+    }
+}
