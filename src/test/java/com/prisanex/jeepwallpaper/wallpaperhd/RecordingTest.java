@@ -15,18 +15,18 @@ public class RecordingTest {
 
     @Test
     public void saunaParsesRowsAndRejectsInvalidOnes() {
-        sauna row = new sauna("1, 2, 3, 4, 5, 6, AdMob, unit x");
+        sauna row = new sauna("1, 2, 3, 4, 5, 6, Net A, unit x");
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), Arrays.asList(row.saab, row.emerson, row.eager, row.acquired, row.coat, row.yogisa));
-        assertEquals("admob", row.exam);
+        assertEquals("neta", row.exam);
         assertEquals("unitx", row.graphs);
 
-        for (String invalid : new String[]{"1,2,3,4,5,6,admob", "x,2,3,4,5,6,admob,unit"}) {
+        for (String invalid : new String[]{"1,2,3,4,5,6,net", "x,2,3,4,5,6,net,unit"}) {
             sauna empty = new sauna(invalid);
             assertEquals(0, empty.coat + empty.saab + empty.acquired);
             assertEquals("", empty.exam + empty.graphs);
         }
 
-        assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,admob,unit").coat);
+        assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,net,unit").coat);
     }
 
     @Test
