@@ -104,10 +104,16 @@ public class recording
             facebookName = prefs.getString("worldwide", emptyString);
             adMobName = prefs.getString("sont", emptyString);
             unityName = prefs.getString("exhibition", emptyString);
-            // Throws NumberFormatException if the stored value is not an integer. This also
-            // happens when both "sur" and "unofficial" are absent, because the fallback is then
-            // "". Either way the exception leaves fanishwar half done.
-            requestCode = Integer.parseInt(prefs.getString("sur", surDefault));
+            // A stored value that is not an integer, or absent "sur" and "unofficial", leaves
+            // the request code at 0.
+            try
+            {
+                requestCode = Integer.parseInt(prefs.getString("sur", surDefault));
+            }
+            catch (NumberFormatException e)
+            {
+                requestCode = 0;
+            }
             dateSeparator = "-";
         }
     }

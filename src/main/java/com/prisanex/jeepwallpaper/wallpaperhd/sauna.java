@@ -22,9 +22,8 @@ public class sauna
         // At least eight fields are needed. Shorter or invalid rows give zeros and empty strings.
         if (metrics.length > 7)
         {
-            // Only the first three fields are checked as numbers. A non-numeric acquired, coat or
-            // yogisa makes the constructor throw NumberFormatException.
-            if ((isNumeric(metrics[0].replace(" ", ""))) && (isNumeric(metrics[1].replace(" ", ""))) && (isNumeric(metrics[2].replace(" ", ""))) && (!(metrics[3].replace(" ", "").equals(""))) && (!(metrics[4].replace(" ", "").equals(""))))
+            // The first six fields must be numbers.
+            if ((isNumeric(metrics[0].replace(" ", ""))) && (isNumeric(metrics[1].replace(" ", ""))) && (isNumeric(metrics[2].replace(" ", ""))) && (isNumeric(metrics[3].replace(" ", ""))) && (isNumeric(metrics[4].replace(" ", ""))) && (isNumeric(metrics[5].replace(" ", ""))))
             {
                 saab = Long.parseLong(metrics[0].replace(" ", ""));
                 emerson = Long.parseLong(metrics[1].replace(" ", ""));

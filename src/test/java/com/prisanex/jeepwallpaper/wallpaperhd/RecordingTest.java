@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,13 +21,38 @@ public class RecordingTest {
         assertEquals("neta", row.exam);
         assertEquals("unitx", row.graphs);
 
-        for (String invalid : new String[]{"1,2,3,4,5,6,net", "x,2,3,4,5,6,net,unit"}) {
+        for (String invalid : new String[]{"1,2,3,4,5,6,net", "x,2,3,4,5,6,net,unit",
+                "1,2,3,x,5,6,net,unit", "1,2,3,4,x,6,net,unit", "1,2,3,4,5,,net,unit"}) {
             sauna empty = new sauna(invalid);
             assertEquals(0, empty.coat + empty.saab + empty.acquired);
             assertEquals("", empty.exam + empty.graphs);
         }
 
         assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,net,unit").coat);
+    }
+
+    @Test
+    public void firstInitWithNonNumericRequestCodeStillCounts() throws Exception {
+        stupid activity = App.launch();
+        String sur = App.pref("sur");
+        Field once = recording.class.getDeclaredField("facebookName");
+        Field separator = recording.class.getDeclaredField("dateSeparator");
+        once.setAccessible(true);
+        separator.setAccessible(true);
+        try {
+            // As in a new process
+            once.set(null, null);
+            separator.set(null, null);
+            App.prefs().edit().putString("sur", "x").putLong(App.todayKey("devamadana", "p"), 3).commit();
+
+            recording.fanishwar(activity);
+
+            assertEquals(3, recording.jeffrey(activity, "p"));
+        } finally {
+            once.set(null, null);
+            App.prefs().edit().putString("sur", sur).commit();
+            recording.fanishwar(activity);
+        }
     }
 
     @Test
