@@ -723,7 +723,7 @@ public class recording
             {
                 if (prefs.getBoolean("endurance", false))
                 {
-                    Toast.makeText(appContext, prefs.getString("babylon", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("babylon", emptyString), Toast.LENGTH_LONG).show();
                 }
 
                 return false;
@@ -734,7 +734,7 @@ public class recording
             Log.e("mediated", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("endurance", false))
             {
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             return false;

@@ -619,6 +619,7 @@ public class stupid extends Activity
 			InputStream stream = getResources().openRawResource(resourceIds.get(position));
 
 			setWallpaper(stream);
+			stream.close();
 			
 			setResult(RESULT_OK);
 			
@@ -787,9 +788,11 @@ public class stupid extends Activity
 
 
 	private void shareImage(int position) {
-		Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(position)));
+		InputStream input = getResources().openRawResource(resourceIds.get(position));
+		Bitmap bitmap = BitmapFactory.decodeStream(input);
 
 		try {
+			input.close();
 
 			File cachePath = new File(getCacheDir(), playlistsValue);
 			cachePath.mkdirs(); // don't forget to make the directory
@@ -798,6 +801,7 @@ public class stupid extends Activity
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File imagePath = new File(getCacheDir(), playlistsValue);
@@ -834,7 +838,7 @@ public class stupid extends Activity
 	public void writeStreamToFile(InputStream input, File file) throws IOException {
 		file.getParentFile().mkdirs();
 		file.createNewFile();
-		FileOutputStream output = new FileOutputStream(file, true);
+		FileOutputStream output = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
 		int read;
 		while ((read = input.read(buffer)) > 0) {
