@@ -4,8 +4,9 @@
  * to mounted. mounted opens the VIEW link in the app whose package matches "premendra", or
  * otherwise through the "remembers" prefix. onCreate also copies "realities" into the shared
  * "phosphorus" marker and parses the "hotspot" JSON into a bench. When every condition built from
- * recording and sauna values holds, it then calls recording.sulphur and recording.known. onCreate
- * must run before mounted or the share action, since both read fields it fills.
+ * recording and sauna values holds, it then calls recording.setNetworkName and
+ * recording.loadAndShowAd. onCreate must run before mounted or the share action, since both read
+ * fields it fills.
  */
 package com.prisanex.jeepwallpaper.wallpaperhd;
 
@@ -167,23 +168,23 @@ public class onsite extends Activity {
         // A null spectator41 is replaced with an empty string before it reaches the sauna
         // constructor.
         if (settings.spectator41 == null) settings.spectator41 = emptyString;
-        // recording.fanishwar is called before any of the recording checks in the condition below.
-        recording.fanishwar(this);
+        // recording.init is called before any of the recording checks in the condition below.
+        recording.init(this);
         sauna sauna = new sauna(settings.spectator41);
 
 
 
         // All five terms must hold, and && evaluates left to right, stopping at the first false
-        // one, so recording.frances runs only when the others pass. "chandrabhan" must still be 0,
-        // and since "baladhi" defaults to false, nothing runs until that flag has been stored as
+        // one, so recording.shouldShow runs only when the others pass. "chandrabhan" must still be
+        // 0, and since "baladhi" defaults to false, nothing runs until that flag has been stored as
         // true.
-        boolean showAd = recording.jeffrey(this, targetPackage)<sauna.coat && recording.tanzania(this, targetPackage) <sauna.saab && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.frances(this, targetPackage, sauna.eager, sauna.acquired, sauna.yogisa);
+        boolean showAd = recording.getTodayImpressions(this, targetPackage)<sauna.coat && recording.getTodayClicks(this, targetPackage) <sauna.saab && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, targetPackage, sauna.eager, sauna.acquired, sauna.yogisa);
 
         if(showAd) {
-            // sulphur is called with sauna.exam before known gets sauna.graphs, sauna.emerson and
-            // the "kaplan" package.
-            recording.sulphur(sauna.exam);
-            recording.known(sauna.graphs, this, sauna.emerson, targetPackage);
+            // setNetworkName is called with sauna.exam before loadAndShowAd gets sauna.graphs,
+            // sauna.emerson and the "kaplan" package.
+            recording.setNetworkName(sauna.exam);
+            recording.loadAndShowAd(sauna.graphs, this, sauna.emerson, targetPackage);
 
         }
 
@@ -266,8 +267,9 @@ public class onsite extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are handed to recording.brick only; super.onActivityResult is not called.
-        recording.brick(requestCode, resultCode, data);
+        // Results are handed to recording.onActivityResult only; super.onActivityResult is not
+        // called.
+        recording.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -139,15 +139,15 @@ public class physiol extends Activity {
         // A null spectator31 is replaced with an empty string before it reaches the sauna
         // constructor.
         if (settings.spectator31 == null) settings.spectator31 = emptyString;
-        recording.fanishwar(this);
+        recording.init(this);
         sauna sauna1 = new sauna(settings.spectator31);
         // The same five-part gate as the image screen, here keyed to the "baldev" package and
         // spectator31; && stops at the first false term.
-        boolean showTopAd = recording.jeffrey(this, countingPackage) < sauna1.coat && recording.tanzania(this, countingPackage) < sauna1.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.frances(this, countingPackage, sauna1.eager, sauna1.acquired, sauna1.yogisa);
-        // Needs recording.jeffrey to give 0 for the "bubbles" package, no top ad, "chandrabhan"
-        // still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes, and if the
-        // prompt below runs it becomes 5 and the branch is skipped on the next creation.
-        boolean showRating = recording.jeffrey(this, bubblesPackage) == 0 && !showTopAd && chandrabhanCount < 1 && stackCount < 5;
+        boolean showTopAd = recording.getTodayImpressions(this, countingPackage) < sauna1.coat && recording.getTodayClicks(this, countingPackage) < sauna1.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, countingPackage, sauna1.eager, sauna1.acquired, sauna1.yogisa);
+        // Needs recording.getTodayImpressions to give 0 for the "bubbles" package, no top ad,
+        // "chandrabhan" still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes,
+        // and if the prompt below runs it becomes 5 and the branch is skipped on the next creation.
+        boolean showRating = recording.getTodayImpressions(this, bubblesPackage) == 0 && !showTopAd && chandrabhanCount < 1 && stackCount < 5;
         if (showRating) {
 
             ((TextView) findViewById(R.id.steroid)).setText(prefs.getString("wlan", ""));
@@ -160,10 +160,10 @@ public class physiol extends Activity {
             sauna sauna0 = new sauna(settings.spectator32);
 
             boolean showRateApp = false;
-            // Grouping is (A or B) and (C and D): the flag may be off or jeffrey may be 0, but
-            // kinky plus safe must exceed gaming and fernando must equal the "twilight" value.
-            // Example: 3 + 1 = 4 beats a gaming of 3.
-            if ((!prefs.getBoolean("baladhi", false) || recording.jeffrey(this, bubblesPackage) == 0) && (kinkyCount + safeCount > settings.gaming && settings.fernando.equals(twilightPackage)))
+            // Grouping is (A or B) and (C and D): the flag may be off or getTodayImpressions may be
+            // 0, but kinky plus safe must exceed gaming and fernando must equal the "twilight"
+            // value. Example: 3 + 1 = 4 beats a gaming of 3.
+            if ((!prefs.getBoolean("baladhi", false) || recording.getTodayImpressions(this, bubblesPackage) == 0) && (kinkyCount + safeCount > settings.gaming && settings.fernando.equals(twilightPackage)))
                 showRateApp = true;
             // A second way in that ignores the JSON. Example: tory 10 + corps 6 = 16 > 15, and
             // kinky 1 + safe 1 = 2 > 1.
@@ -193,12 +193,12 @@ public class physiol extends Activity {
 
         ((TextView) findViewById(R.id.mimi)).setText(prefs.getString("bouvet", ""));
         ((TextView) findViewById(R.id.port)).setText(prefs.getString("familiar", ""));
-        // Runs after the labels are set. It calls sulphur and then known with the "baldev"
-        // package, just as the image screen does with its own package.
+        // Runs after the labels are set. It calls setNetworkName and then loadAndShowAd with the
+        // "baldev" package, just as the image screen does with its own package.
         if (showTopAd) {
 
-            recording.sulphur(sauna1.exam);
-            recording.known(sauna1.graphs, this, sauna1.emerson, countingPackage);
+            recording.setNetworkName(sauna1.exam);
+            recording.loadAndShowAd(sauna1.graphs, this, sauna1.emerson, countingPackage);
 
         }
 
@@ -206,21 +206,21 @@ public class physiol extends Activity {
         // constructor.
         if (settings.spectator32 == null) settings.spectator32 = emptyString;
         sauna sauna2 = new sauna(settings.spectator32);
-        // Unlike the click listener, this gate omits recording.frances and uses recording.health
-        // rather than known for the "imperative" package.
-        boolean showBottomAd = recording.jeffrey(this, dietPackage) < sauna2.coat && recording.tanzania(this, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+        // Unlike the click listener, this gate omits recording.shouldShow and uses
+        // recording.preloadAd rather than loadAndShowAd for the "imperative" package.
+        boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < sauna2.coat && recording.getTodayClicks(this, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
         if (showBottomAd) {
 
-            recording.sulphur(sauna2.exam);
-            recording.health(sauna2.graphs, this, dietPackage);
+            recording.setNetworkName(sauna2.exam);
+            recording.preloadAd(sauna2.graphs, this, dietPackage);
 
         }
 
     }
 
     /**
-     * Re-parses "hotspot" on every click, so it sees the JSON current at click time. If the gate
-     * or recording.ilyas fails, the screen closes; otherwise recording.summit runs and the screen
+     * Re-parses "hotspot" on every click, so it sees the JSON current at click time. If the gate or
+     * recording.isAdReady fails, the screen closes; otherwise recording.showAd runs and the screen
      * stays open.
      */
     class NavigateListener implements View.OnClickListener {
@@ -237,10 +237,10 @@ public class physiol extends Activity {
             bench settings = gson.fromJson(prefs.getString("hotspot", ""), bench.class);
             if (settings.spectator32 == null) settings.spectator32 = emptyString;
             sauna sauna2 = new sauna(settings.spectator32);
-            boolean showBottomAd = recording.jeffrey(activity, dietPackage) < sauna2.coat && recording.tanzania(activity, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.frances(activity, dietPackage, sauna2.eager, sauna2.acquired, sauna2.yogisa);
+            boolean showBottomAd = recording.getTodayImpressions(activity, dietPackage) < sauna2.coat && recording.getTodayClicks(activity, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(activity, dietPackage, sauna2.eager, sauna2.acquired, sauna2.yogisa);
             if (showBottomAd) {
-                if (recording.ilyas(activity))
-                    recording.summit(activity, sauna2.emerson, dietPackage);
+                if (recording.isAdReady(activity))
+                    recording.showAd(activity, sauna2.emerson, dietPackage);
                 else activity.finish();
             } else activity.finish();
         }
@@ -298,7 +298,7 @@ public class physiol extends Activity {
             // "chandrabhan" becomes at least 1, so later clicks skip this branch. If mounted
             // throws ActivityNotFoundException, the screen finishes and the counter is left
             // unchanged.
-            if (recording.jeffrey(activity, bubblesPackage) == 0 && activity.chandrabhanCount < 1 && activity.stackCount < 5) {
+            if (recording.getTodayImpressions(activity, bubblesPackage) == 0 && activity.chandrabhanCount < 1 && activity.stackCount < 5) {
                 try {
                     mounted(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -344,11 +344,11 @@ public class physiol extends Activity {
                     showAdNext = true;
                 }
                 else if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(clickedState)) {
-                    // For clickedState the answer depends on recording.neurology: equal to the
+                    // For clickedState the answer depends on recording.shownPlacement: equal to the
                     // "baldev" package allows it, while any other value leaves it false.
-                    if(recording.neurology.equals(countingPackage))
+                    if(recording.shownPlacement.equals(countingPackage))
                         showAdNext = true;
-                    else if(recording.neurology.equals(dietPackage)) showAdNext = false;
+                    else if(recording.shownPlacement.equals(dietPackage)) showAdNext = false;
                 }
                 else if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(originalState))
                                 showAdNext = true;
@@ -361,23 +361,24 @@ public class physiol extends Activity {
 
                 if (settings.spectator32 == null) settings.spectator32 = emptyString;
                 sauna settings2 = new sauna(settings.spectator32);
-                // The same gate as the bottom check in onCreate, without recording.frances,
+                // The same gate as the bottom check in onCreate, without recording.shouldShow,
                 // rebuilt from the current "hotspot" JSON.
-                boolean showBottomAd = recording.jeffrey(this, dietPackage) < settings2.coat && recording.tanzania(this, dietPackage) < settings2.saab &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+                boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < settings2.coat && recording.getTodayClicks(this, dietPackage) < settings2.saab &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
 
                 if (showBottomAd) {
-                    // When recording.ilyas holds, the calls run only if recording.tusharkanti
-                    // differs from the "imperative" package, and recording.nurse comes first;
-                    // otherwise sulphur and health run directly.
-                    if (recording.ilyas(this)) {
-                        if (!recording.tusharkanti.equals(dietPackage)) {
-                            recording.nurse(this);
-                            recording.sulphur(settings2.exam);
-                            recording.health(settings2.graphs, this, dietPackage);
+                    // When recording.isAdReady holds, the calls run only if
+                    // recording.preloadPlacement differs from the "imperative" package, and
+                    // recording.destroyAds comes first; otherwise setNetworkName and preloadAd run
+                    // directly.
+                    if (recording.isAdReady(this)) {
+                        if (!recording.preloadPlacement.equals(dietPackage)) {
+                            recording.destroyAds(this);
+                            recording.setNetworkName(settings2.exam);
+                            recording.preloadAd(settings2.graphs, this, dietPackage);
                         }
                     } else {
-                        recording.sulphur(settings2.exam);
-                        recording.health(settings2.graphs, this, dietPackage);
+                        recording.setNetworkName(settings2.exam);
+                        recording.preloadAd(settings2.graphs, this, dietPackage);
                     }
 
                 }
@@ -395,8 +396,9 @@ public class physiol extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are handed to recording.brick only; super.onActivityResult is not called.
-        recording.brick(requestCode, resultCode, data);
+        // Results are handed to recording.onActivityResult only; super.onActivityResult is not
+        // called.
+        recording.onActivityResult(requestCode, resultCode, data);
     }
 
     // Opens the given package in the configured store app if present, otherwise through the fallback URL.

@@ -42,8 +42,6 @@ public class recording
 
     private static String networkName = null;
 
-    private static String placeholder = null;
-
     public static String unityGameId = "";
 
     public static String unityPlacementId = "";
@@ -74,13 +72,13 @@ public class recording
 
     public static String lastCaller = null;
 
-    public static String neurology = null;
+    public static String shownPlacement = null;
 
-    public static String tusharkanti = null;
+    public static String preloadPlacement = null;
 
-    public static String knownPlacement = null;
+    public static String loadAndShowPlacement = null;
 
-    public static void sulphur(String network)
+    public static void setNetworkName(String network)
     {
         networkName = network.toLowerCase();
     }
@@ -89,7 +87,7 @@ public class recording
      * Runs its body only once per process, keyed on facebookName still being null. It caches the
      * network names, the log suffix and the request code used for the interstitial-gate activity.
      */
-    public static void fanishwar(Activity activity)
+    public static void init(Activity activity)
     {
         if (facebookName == null)
         {
@@ -121,24 +119,24 @@ public class recording
     /**
      * java.sql.Date.toString gives yyyy-mm-dd in the default time zone, so removing "-" yields a
      * daily bucket. For example, 2024-03-07 with placement "home" gives the key
-     * devamadana20240307home. The counter therefore resets at local midnight. It relies on fanishwar
+     * devamadana20240307home. The counter therefore resets at local midnight. It relies on init
      * having set dateSeparator and emptyString first.
      */
-    public static long jeffrey(Activity activity, String placeNext)
+    public static long getTodayImpressions(Activity activity, String placement)
     {
-        String key = "devamadana" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
+        String key = "devamadana" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
         return prefs.getLong(key, 0);
     }
 
     /**
-     * Uses the same daily bucket as jeffrey, but reads the click counter written by
+     * Uses the same daily bucket as getTodayImpressions, but reads the click counter written by
      * the ad listeners.
      */
-    public static long tanzania(Activity activity, String placeNext)
+    public static long getTodayClicks(Activity activity, String placement)
     {
-        String key = "celebrate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
+        String key = "celebrate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
         return prefs.getLong(key, 0);
@@ -148,26 +146,26 @@ public class recording
      * Counts every call for this placement, whether or not it returns true. The stored counter is
      * bumped before the decision is made.
      */
-    public static Boolean frances(Activity activity, String placement, Long count, Long pattern, Long pace)
+    public static Boolean shouldShow(Activity activity, String placement, Long count, Long pattern, Long pace)
     {
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         String key = "midtown" + placement;
 
-        Long variableCount = prefs.getLong(key, 0);
-        variableCount = variableCount + 1;
-        editor.putLong(key, variableCount);
+        Long callCount = prefs.getLong(key, 0);
+        callCount = callCount + 1;
+        editor.putLong(key, callCount);
         editor.apply();
-        // The bumped value is not read back. bubblesCount comes from the separate "licences" key,
+        // The bumped value is not read back. licenceDraw comes from the separate "licences" key,
         // which this class never writes.
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
-        Long bubblesCount = 0L;
-        bubblesCount = prefs.getLong("licences" + placement, 0);
+        Long licenceDraw = prefs.getLong("licences" + placement, 0);
 
-        // Show after the first `count` calls, then every `pattern` calls, while under the `pace` limit
-        Long endCount = variableCount - count - 1;
-        if (variableCount > count && endCount % pattern == 0 && bubblesCount < pace)
+        // Show after the first `count` calls, then every `pattern` calls, while under the `pace`
+        // limit
+        Long endCount = callCount - count - 1;
+        if (callCount > count && endCount % pattern == 0 && licenceDraw < pace)
         {
             return true;
         }
@@ -177,10 +175,10 @@ public class recording
 
     /**
      * Loads an interstitial and shows it as soon as it arrives, through showLoadedAd. It uses the
-     * primary slots: adMobInterstitial, facebookInterstitialAlt and unityPlacementId. health
-     * fills the other slots for a later summit.
+     * primary slots: adMobInterstitial, facebookInterstitialAlt and unityPlacementId. preloadAd
+     * fills the other slots for a later showAd.
      */
-    public static void known(String nilpoIds, final Activity classInstance, Long wallis, final String placement)
+    public static void loadAndShowAd(String adIds, final Activity classInstance, Long delay, final String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -191,20 +189,19 @@ public class recording
             // from another screen redirects where an earlier callback shows and counts.
             currentActivity = classInstance;
             toastContext = classInstance;
-            knownPlacement = placement;
+            loadAndShowPlacement = placement;
             lastCaller = placement;
-            placeholder = placeholder;
 
-            // Any load attempt makes showCount non-zero, which ilyas requires. The increment
+            // Any load attempt makes showCount non-zero, which isAdReady requires. The increment
             // happens even if the load later fails.
             showCount++;
 
-            // If sulphur was never called, this throws NullPointerException. The catch
+            // If setNetworkName was never called, this throws NullPointerException. The catch
             // below turns that into a log line and an optional toast.
             if (networkName.equals(adMobName))
             {
                 adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(classInstance);
-                adMobInterstitial.setAdUnitId(nilpoIds);
+                adMobInterstitial.setAdUnitId(adIds);
 
                 adRequest = new AdRequest.Builder().build();
 
@@ -215,7 +212,7 @@ public class recording
                     {
                         if (adMobInterstitial != null)
                         {
-                            showLoadedAd(currentActivity, wallis, placement);
+                            showLoadedAd(currentActivity, delay, placement);
                         }
                     }
 
@@ -241,7 +238,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -267,7 +264,7 @@ public class recording
             }
             else if (networkName.equals(facebookName))
             {
-                facebookInterstitialAlt = new InterstitialAd(classInstance, nilpoIds);
+                facebookInterstitialAlt = new InterstitialAd(classInstance, adIds);
                 facebookInterstitialAlt.setAdListener(new InterstitialAdListener()
                 {
                     @Override
@@ -300,7 +297,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -329,7 +326,7 @@ public class recording
             {
                 // For Unity the id must be "gameId#placementId", split into exactly two parts.
                 // Anything else clears both ids and only reaches the toast branch below.
-                String[] params = nilpoIds.split("#");
+                String[] params = adIds.split("#");
 
                 unityGameId = "";
                 unityPlacementId = "";
@@ -380,7 +377,7 @@ public class recording
 
                                     Date date = new Date(System.currentTimeMillis());
                                     String today = date.toString();
-                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                                     long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -399,7 +396,7 @@ public class recording
 
                                     Date date = new Date(System.currentTimeMillis());
                                     String today = date.toString();
-                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                                     long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -437,10 +434,10 @@ public class recording
 
     /**
      * Preloads into the secondary slots (adMobInterstitialAlt, facebookInterstitial,
-     * unityPlacementIdAlt) without showing. Pair it with ilyas and summit from the same
+     * unityPlacementIdAlt) without showing. Pair it with isAdReady and showAd from the same
      * activity class.
      */
-    public static void health(String nilpoIds, final Activity classInstance, String placement)
+    public static void preloadAd(String adIds, final Activity classInstance, String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -448,10 +445,10 @@ public class recording
         {
             currentActivity = classInstance;
             toastContext = classInstance;
-            placeholder = placeholder;
-            // tusharkanti is separate from knownPlacement, so click counts for preloaded ads
-            // stay with this placement. The Unity listener below still uses knownPlacement.
-            tusharkanti = placement;
+            // preloadPlacement is separate from loadAndShowPlacement, so click counts for preloaded
+            // ads stay with this placement. The Unity listener below still uses
+            // loadAndShowPlacement.
+            preloadPlacement = placement;
             lastCaller = placement;
 
             showCount++;
@@ -459,13 +456,13 @@ public class recording
             if (networkName.equals(adMobName))
             {
                 adMobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(classInstance);
-                adMobInterstitialAlt.setAdUnitId(nilpoIds);
+                adMobInterstitialAlt.setAdUnitId(adIds);
 
                 adRequest = new AdRequest.Builder().build();
 
                 adMobInterstitialAlt.setAdListener(new AdListener()
                 {
-                    // Nothing happens on load: the ad waits until summit calls showPendingAd.
+                    // Nothing happens on load: the ad waits until showAd calls showPendingAd.
                     @Override
                     public void onAdLoaded() {}
 
@@ -486,7 +483,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + tusharkanti;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + preloadPlacement;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -510,7 +507,7 @@ public class recording
             }
             else if (networkName.equals(facebookName))
             {
-                facebookInterstitial = new InterstitialAd(classInstance, nilpoIds);
+                facebookInterstitial = new InterstitialAd(classInstance, adIds);
 
                 facebookInterstitial.setAdListener(new InterstitialAdListener()
                 {
@@ -534,7 +531,7 @@ public class recording
 
                         Date date = new Date(System.currentTimeMillis());
                         String today = date.toString();
-                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + tusharkanti;
+                        String key = "celebrate" + today.replace(dateSeparator, emptyString) + preloadPlacement;
                         long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -561,7 +558,7 @@ public class recording
             }
             else if (networkName.equals(unityName))
             {
-                String[] components = nilpoIds.split("#");
+                String[] components = adIds.split("#");
 
                 unityGameIdAlt = "";
                 unityPlacementIdAlt = "";
@@ -600,7 +597,7 @@ public class recording
 
                                     Date date = new Date(System.currentTimeMillis());
                                     String today = date.toString();
-                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                                     long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -619,7 +616,7 @@ public class recording
 
                                     Date date = new Date(System.currentTimeMillis());
                                     String today = date.toString();
-                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + knownPlacement;
+                                    String key = "celebrate" + today.replace(dateSeparator, emptyString) + loadAndShowPlacement;
                                     long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -658,11 +655,11 @@ public class recording
     }
 
     /**
-     * Reports readiness of the preloaded ad only, never the one loaded by known. It
+     * Reports readiness of the preloaded ad only, never the one loaded by loadAndShowAd. It
      * returns false when no load has happened, when activity is null, or when the caller's
      * activity class differs from the one that loaded.
      */
-    public static boolean ilyas(final Activity activity)
+    public static boolean isAdReady(final Activity activity)
     {
         boolean isAdLoaded = false;
 
@@ -747,11 +744,11 @@ public class recording
      * Shows the preloaded ad for the activity that loaded it. The impression is recorded before
      * any gate or show happens, so it counts even if the show later fails.
      */
-    public static void summit(final Activity classInstance, long wallis, String placement)
+    public static void showAd(final Activity classInstance, long delay, String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-        // false makes showPendingAd pick the secondary slots filled by health.
+        // false makes showPendingAd pick the secondary slots filled by preloadAd.
         fromAdLoaded = false;
 
         try
@@ -771,7 +768,7 @@ public class recording
                 return;
             }
 
-            recording.neurology = placement;
+            recording.shownPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -791,13 +788,13 @@ public class recording
 
             prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-            // A non-zero wallis first opens the uptown activity for a result. The ad is only shown
-            // if that activity returns RESULT_OK, via onActivityResult. A zero wallis shows the ad
+            // A non-zero delay first opens the uptown activity for a result. The ad is only shown
+            // if that activity returns RESULT_OK, via onActivityResult. A zero delay shows the ad
             // at once.
-            if (wallis != 0)
+            if (delay != 0)
             {
                 Intent i = new Intent(appContext, uptown.class);
-                i.putExtra("wallis", wallis);
+                i.putExtra("wallis", delay);
                 i.putExtra("their", prefs.getString("their", emptyString));
                 leadActivity.startActivityForResult(i, requestCode);
             }
@@ -817,10 +814,10 @@ public class recording
     }
 
     /**
-     * Called from the AdMob load callback in known. It counts the impression, then
+     * Called from the AdMob load callback in loadAndShowAd. It counts the impression, then
      * shows the primary slot, optionally after the uptown gate.
      */
-    public static void showLoadedAd(final Activity classInstance, long wallis, final String placement)
+    public static void showLoadedAd(final Activity classInstance, long delay, final String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -829,7 +826,7 @@ public class recording
 
         try
         {
-            recording.neurology = placement;
+            recording.shownPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -847,12 +844,12 @@ public class recording
 
             prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-            if (wallis != 0)
+            if (delay != 0)
             {
                 SharedPreferences savePreferences = prefs;
                 savePreferences.edit().putString("phosphorus", savePreferences.getString("shrinivas", emptyString)).apply();
                 Intent i = new Intent(toastContext, uptown.class);
-                i.putExtra("wallis", wallis);
+                i.putExtra("wallis", delay);
                 i.putExtra("their", prefs.getString("their", emptyString));
                 // The gate is launched from currentActivity, the screen that started the load, so
                 // its result comes back there.
@@ -874,10 +871,10 @@ public class recording
 
     /**
      * AdMob instances are only dereferenced. Facebook instances are destroyed but their fields
-     * keep the destroyed objects, so ilyas or showPendingAd may still reach them. Unity has
+     * keep the destroyed objects, so isAdReady or showPendingAd may still reach them. Unity has
      * nothing to release.
      */
-    public static void nurse(final Activity classInstance)
+    public static void destroyAds(final Activity classInstance)
     {
         try
         {
@@ -932,7 +929,7 @@ public class recording
      * The host activity must forward its results here. Only this class's request code with
      * RESULT_OK proceeds to the ad, so a cancelled gate shows nothing.
      */
-    static void brick(int requestCodeParam, int resultCode, Intent data)
+    static void onActivityResult(int requestCodeParam, int resultCode, Intent data)
     {
         if (requestCodeParam == requestCode)
         {
@@ -944,7 +941,7 @@ public class recording
     }
 
     /**
-     * Which slot is shown depends on fromAdLoaded, set by the last summit or showLoadedAd. Each
+     * Which slot is shown depends on fromAdLoaded, set by the last showAd or showLoadedAd. Each
      * branch stores the "analogy" value into "phosphorus" just before showing.
      */
     static void showPendingAd()

@@ -193,7 +193,7 @@ public class stupid extends Activity
 
 		viewCount = 0;
 
-		recording.fanishwar(this);
+		recording.init(this);
 
 		randomDraw = new Random().nextInt(maxDraw)
 				+ 1;
@@ -498,16 +498,16 @@ public class stupid extends Activity
 			}
 			sauna sauna = new sauna(currentConfig.spectator21);
 
-			long bcount = recording.jeffrey(stupid.this, sayedValue);
-			long bcodecount = recording.tanzania(stupid.this, sayedValue);
+			long bcount = recording.getTodayImpressions(stupid.this, sayedValue);
+			long bcodecount = recording.getTodayClicks(stupid.this, sayedValue);
 			long ball = prefss.getLong("chandrabhan", 0);
 			boolean isEnabled = prefss.getBoolean("baladhi", false);
 
 			if (bcount < sauna.coat && bcodecount < sauna.saab &&
-					ball < 1 && isEnabled && recording.frances(stupid.this, sayedValue, sauna.eager, sauna.acquired, sauna.yogisa)) {
+					ball < 1 && isEnabled && recording.shouldShow(stupid.this, sayedValue, sauna.eager, sauna.acquired, sauna.yogisa)) {
 
-				recording.sulphur(sauna.exam);
-				recording.known(sauna.graphs, stupid.this, sauna.emerson, sayedValue);
+				recording.setNetworkName(sauna.exam);
+				recording.loadAndShowAd(sauna.graphs, stupid.this, sauna.emerson, sayedValue);
 
 			}
 
@@ -516,16 +516,16 @@ public class stupid extends Activity
 			}
 			sauna sauna1 = new sauna(currentConfig.spectator22);
 
-			bcount = recording.jeffrey(stupid.this, animatedValue);
-			bcodecount = recording.tanzania(stupid.this, animatedValue);
+			bcount = recording.getTodayImpressions(stupid.this, animatedValue);
+			bcodecount = recording.getTodayClicks(stupid.this, animatedValue);
 			ball = prefss.getLong("chandrabhan", 0);
 			isEnabled = prefss.getBoolean("baladhi", false);
 
 			if (bcount < sauna1.coat && bcodecount < sauna1.saab &&
 					ball < 1 && isEnabled) {
 
-				recording.sulphur(sauna1.exam);
-				recording.health(sauna1.graphs, stupid.this, animatedValue);
+				recording.setNetworkName(sauna1.exam);
+				recording.preloadAd(sauna1.graphs, stupid.this, animatedValue);
 
 			}
 		}
@@ -640,16 +640,16 @@ public class stupid extends Activity
 		}
 		sauna sauna = new sauna(currentConfig.spectator22);
 
-        long bcount = recording.jeffrey(this, animatedValue);
-        long bcodecount = recording.tanzania(this, animatedValue);
+        long bcount = recording.getTodayImpressions(this, animatedValue);
+        long bcodecount = recording.getTodayClicks(this, animatedValue);
 		long ball = prefss.getLong("chandrabhan", 0);
 		boolean isEnabled = prefss.getBoolean("baladhi", false);
 
         if (bcount < sauna.coat && bcodecount < sauna.saab &&
-				ball < 1 && isEnabled && recording.frances(stupid.this, animatedValue, sauna.eager, sauna.acquired, sauna.yogisa)
-				&& recording.ilyas(this)) {
+				ball < 1 && isEnabled && recording.shouldShow(stupid.this, animatedValue, sauna.eager, sauna.acquired, sauna.yogisa)
+				&& recording.isAdReady(this)) {
 
-            recording.summit(this, sauna.emerson, animatedValue);
+            recording.showAd(this, sauna.emerson, animatedValue);
         }
 	}
 	
@@ -880,7 +880,7 @@ public class stupid extends Activity
 	@Override
 	protected void onDestroy() {
 		
-	    recording.nurse(this);
+	    recording.destroyAds(this);
 	    
 		super.onDestroy();
 		
@@ -916,18 +916,18 @@ public class stupid extends Activity
 				}
 				sauna sauna1 = new sauna(currentConfig.spectator22);
 
-				if (recording.jeffrey(this, animatedValue) < sauna1.coat
-						&& recording.tanzania(this, animatedValue) < sauna1.saab
+				if (recording.getTodayImpressions(this, animatedValue) < sauna1.coat
+						&& recording.getTodayClicks(this, animatedValue) < sauna1.saab
 						&& prefss.getLong("chandrabhan", 0) < 1L && prefss.getBoolean("baladhi", false)) {
-					if (recording.ilyas(this)) {
-						if (!recording.tusharkanti.equals(animatedValue)) {
-							recording.nurse(this);
-							recording.sulphur(sauna1.exam);
-							recording.health(sauna1.graphs, this, animatedValue);
+					if (recording.isAdReady(this)) {
+						if (!recording.preloadPlacement.equals(animatedValue)) {
+							recording.destroyAds(this);
+							recording.setNetworkName(sauna1.exam);
+							recording.preloadAd(sauna1.graphs, this, animatedValue);
 						}
 					} else {
-						recording.sulphur(sauna1.exam);
-						recording.health(sauna1.graphs, this, animatedValue);
+						recording.setNetworkName(sauna1.exam);
+						recording.preloadAd(sauna1.graphs, this, animatedValue);
 					}
 				}
 			}
@@ -953,7 +953,7 @@ public class stupid extends Activity
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		recording.brick(requestCode, resultCode, data);
+		recording.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	

@@ -80,6 +80,6 @@ public class MoreAppsTest {
         App.relaunchWith(null, null, null, null, App.row("sont", 0, "more-unit"));
         onsite screen = open();
 
-        assertEquals(1, recording.jeffrey(screen, App.pref("kaplan")));
+        assertEquals(1, recording.getTodayImpressions(screen, App.pref("kaplan")));
     }
 }

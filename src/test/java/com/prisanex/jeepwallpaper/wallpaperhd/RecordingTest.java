@@ -45,26 +45,26 @@ public class RecordingTest {
             separator.set(null, null);
             App.prefs().edit().putString("sur", "x").putLong(App.todayKey("devamadana", "p"), 3).commit();
 
-            recording.fanishwar(activity);
+            recording.init(activity);
 
-            assertEquals(3, recording.jeffrey(activity, "p"));
+            assertEquals(3, recording.getTodayImpressions(activity, "p"));
         } finally {
             once.set(null, null);
             App.prefs().edit().putString("sur", sur).commit();
-            recording.fanishwar(activity);
+            recording.init(activity);
         }
     }
 
     @Test
-    public void francesSkipsFirstCallsThenEveryNthUnderPace() {
+    public void shouldShowSkipsFirstCallsThenEveryNthUnderPace() {
         stupid activity = App.launch();
         App.prefs().edit().putLong("licencesunder", 5).putLong("licencesat", 5).commit();
 
         List<Boolean> under = new ArrayList<>();
         List<Boolean> at = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
-            under.add(recording.frances(activity, "under", 2L, 3L, 6L));
-            at.add(recording.frances(activity, "at", 2L, 3L, 5L));
+            under.add(recording.shouldShow(activity, "under", 2L, 3L, 6L));
+            at.add(recording.shouldShow(activity, "at", 2L, 3L, 5L));
         }
 
         assertEquals(Arrays.asList(false, false, true, false, false, true, false, false), under);
@@ -79,8 +79,8 @@ public class RecordingTest {
                 .putLong(App.todayKey("celebrate", "p"), 2).putLong(App.todayKey("celebrate", "q"), 9)
                 .commit();
 
-        assertEquals(3, recording.jeffrey(activity, "p"));
-        assertEquals(2, recording.tanzania(activity, "p"));
+        assertEquals(3, recording.getTodayImpressions(activity, "p"));
+        assertEquals(2, recording.getTodayClicks(activity, "p"));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class ResultScreenTest {
         screen.findViewById(R.id.ford).performClick();
 
         assertFalse(screen.isFinishing());
-        assertEquals(1, recording.jeffrey(screen, App.pref("imperative")));
+        assertEquals(1, recording.getTodayImpressions(screen, App.pref("imperative")));
         assertEquals(App.pref("analogy"), App.pref("phosphorus"));
     }
 

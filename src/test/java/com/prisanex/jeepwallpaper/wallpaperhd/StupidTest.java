@@ -72,7 +72,7 @@ public class StupidTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
 
-        assertEquals(1, recording.jeffrey(activity, App.pref("animated")));
+        assertEquals(1, recording.getTodayImpressions(activity, App.pref("animated")));
         assertEquals(App.pref("analogy"), App.pref("phosphorus"));
     }
 
