@@ -178,13 +178,13 @@ public class onsite extends Activity {
         // one, so recording.shouldShow runs only when the others pass. "chandrabhan" must still be
         // 0, and since "baladhi" defaults to false, nothing runs until that flag has been stored as
         // true.
-        boolean showAd = recording.getTodayImpressions(this, targetPackage)<sauna.coat && recording.getTodayClicks(this, targetPackage) <sauna.saab && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, targetPackage, sauna.eager, sauna.acquired, sauna.yogisa);
+        boolean showAd = recording.getTodayImpressions(this, targetPackage)<sauna.impressionLimit && recording.getTodayClicks(this, targetPackage) <sauna.clickLimit && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, targetPackage, sauna.offset, sauna.everyN, sauna.weight);
 
         if(showAd) {
-            // setNetworkName is called with sauna.exam before loadAndShowAd gets sauna.graphs,
-            // sauna.emerson and the "kaplan" package.
-            recording.setNetworkName(sauna.exam);
-            recording.loadAndShowAd(sauna.graphs, this, sauna.emerson, targetPackage);
+            // setNetworkName is called with sauna.network before loadAndShowAd gets
+            // sauna.placement, sauna.delay and the "kaplan" package.
+            recording.setNetworkName(sauna.network);
+            recording.loadAndShowAd(sauna.placement, this, sauna.delay, targetPackage);
 
         }
 

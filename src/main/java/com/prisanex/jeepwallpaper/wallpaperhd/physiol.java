@@ -143,7 +143,7 @@ public class physiol extends Activity {
         sauna sauna1 = new sauna(settings.spectator31);
         // The same five-part gate as the image screen, here keyed to the "baldev" package and
         // spectator31; && stops at the first false term.
-        boolean showTopAd = recording.getTodayImpressions(this, countingPackage) < sauna1.coat && recording.getTodayClicks(this, countingPackage) < sauna1.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, countingPackage, sauna1.eager, sauna1.acquired, sauna1.yogisa);
+        boolean showTopAd = recording.getTodayImpressions(this, countingPackage) < sauna1.impressionLimit && recording.getTodayClicks(this, countingPackage) < sauna1.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, countingPackage, sauna1.offset, sauna1.everyN, sauna1.weight);
         // Needs recording.getTodayImpressions to give 0 for the "bubbles" package, no top ad,
         // "chandrabhan" still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes,
         // and if the prompt below runs it becomes 5 and the branch is skipped on the next creation.
@@ -197,8 +197,8 @@ public class physiol extends Activity {
         // "baldev" package, just as the image screen does with its own package.
         if (showTopAd) {
 
-            recording.setNetworkName(sauna1.exam);
-            recording.loadAndShowAd(sauna1.graphs, this, sauna1.emerson, countingPackage);
+            recording.setNetworkName(sauna1.network);
+            recording.loadAndShowAd(sauna1.placement, this, sauna1.delay, countingPackage);
 
         }
 
@@ -208,11 +208,11 @@ public class physiol extends Activity {
         sauna sauna2 = new sauna(settings.spectator32);
         // Unlike the click listener, this gate omits recording.shouldShow and uses
         // recording.preloadAd rather than loadAndShowAd for the "imperative" package.
-        boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < sauna2.coat && recording.getTodayClicks(this, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+        boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < sauna2.impressionLimit && recording.getTodayClicks(this, dietPackage) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
         if (showBottomAd) {
 
-            recording.setNetworkName(sauna2.exam);
-            recording.preloadAd(sauna2.graphs, this, dietPackage);
+            recording.setNetworkName(sauna2.network);
+            recording.preloadAd(sauna2.placement, this, dietPackage);
 
         }
 
@@ -237,10 +237,10 @@ public class physiol extends Activity {
             bench settings = gson.fromJson(prefs.getString("hotspot", ""), bench.class);
             if (settings.spectator32 == null) settings.spectator32 = emptyString;
             sauna sauna2 = new sauna(settings.spectator32);
-            boolean showBottomAd = recording.getTodayImpressions(activity, dietPackage) < sauna2.coat && recording.getTodayClicks(activity, dietPackage) < sauna2.saab && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(activity, dietPackage, sauna2.eager, sauna2.acquired, sauna2.yogisa);
+            boolean showBottomAd = recording.getTodayImpressions(activity, dietPackage) < sauna2.impressionLimit && recording.getTodayClicks(activity, dietPackage) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(activity, dietPackage, sauna2.offset, sauna2.everyN, sauna2.weight);
             if (showBottomAd) {
                 if (recording.isAdReady(activity))
-                    recording.showAd(activity, sauna2.emerson, dietPackage);
+                    recording.showAd(activity, sauna2.delay, dietPackage);
                 else activity.finish();
             } else activity.finish();
         }
@@ -363,7 +363,7 @@ public class physiol extends Activity {
                 sauna settings2 = new sauna(settings.spectator32);
                 // The same gate as the bottom check in onCreate, without recording.shouldShow,
                 // rebuilt from the current "hotspot" JSON.
-                boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < settings2.coat && recording.getTodayClicks(this, dietPackage) < settings2.saab &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+                boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < settings2.impressionLimit && recording.getTodayClicks(this, dietPackage) < settings2.clickLimit &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
 
                 if (showBottomAd) {
                     // When recording.isAdReady holds, the calls run only if
@@ -373,12 +373,12 @@ public class physiol extends Activity {
                     if (recording.isAdReady(this)) {
                         if (!recording.preloadPlacement.equals(dietPackage)) {
                             recording.destroyAds(this);
-                            recording.setNetworkName(settings2.exam);
-                            recording.preloadAd(settings2.graphs, this, dietPackage);
+                            recording.setNetworkName(settings2.network);
+                            recording.preloadAd(settings2.placement, this, dietPackage);
                         }
                     } else {
-                        recording.setNetworkName(settings2.exam);
-                        recording.preloadAd(settings2.graphs, this, dietPackage);
+                        recording.setNetworkName(settings2.network);
+                        recording.preloadAd(settings2.placement, this, dietPackage);
                     }
 
                 }

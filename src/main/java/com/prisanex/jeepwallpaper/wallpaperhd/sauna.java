@@ -6,14 +6,14 @@ package com.prisanex.jeepwallpaper.wallpaperhd;
  */
 public class sauna
 {
-    long saab;
-    long emerson;
-    long eager;
-    long acquired;
-    long coat;
-    long yogisa;
-    String exam;
-    String graphs;
+    long clickLimit;
+    long delay;
+    long offset;
+    long everyN;
+    long impressionLimit;
+    long weight;
+    String network;
+    String placement;
 
     public sauna(String line)
     {
@@ -25,44 +25,44 @@ public class sauna
             // The first six fields must be numbers.
             if ((isNumeric(metrics[0].replace(" ", ""))) && (isNumeric(metrics[1].replace(" ", ""))) && (isNumeric(metrics[2].replace(" ", ""))) && (isNumeric(metrics[3].replace(" ", ""))) && (isNumeric(metrics[4].replace(" ", ""))) && (isNumeric(metrics[5].replace(" ", ""))))
             {
-                saab = Long.parseLong(metrics[0].replace(" ", ""));
-                emerson = Long.parseLong(metrics[1].replace(" ", ""));
-                eager = Long.parseLong(metrics[2].replace(" ", ""));
-                acquired = Long.parseLong(metrics[3].replace(" ", ""));
-                coat = Long.parseLong(metrics[4].replace(" ", ""));
+                clickLimit = Long.parseLong(metrics[0].replace(" ", ""));
+                delay = Long.parseLong(metrics[1].replace(" ", ""));
+                offset = Long.parseLong(metrics[2].replace(" ", ""));
+                everyN = Long.parseLong(metrics[3].replace(" ", ""));
+                impressionLimit = Long.parseLong(metrics[4].replace(" ", ""));
 
-                // A valid row always has a coat of at least 1.
-                if (coat < 1)
+                // A valid row always has an impression limit of at least 1.
+                if (impressionLimit < 1)
                 {
-                    coat = 1;
+                    impressionLimit = 1;
                 }
 
-                yogisa = Long.parseLong(metrics[5].replace(" ", ""));
-                exam = metrics[6].replace(" ", "").toLowerCase();
-                graphs = metrics[7].replace(" ", "");
+                weight = Long.parseLong(metrics[5].replace(" ", ""));
+                network = metrics[6].replace(" ", "").toLowerCase();
+                placement = metrics[7].replace(" ", "");
             }
             else
             {
-                saab = 0;
-                emerson = 0;
-                eager = 0;
-                acquired = 0;
-                coat = 0;
-                yogisa = 0;
-                exam = "";
-                graphs = "";
+                clickLimit = 0;
+                delay = 0;
+                offset = 0;
+                everyN = 0;
+                impressionLimit = 0;
+                weight = 0;
+                network = "";
+                placement = "";
             }
         }
         else
         {
-            saab = 0;
-            emerson = 0;
-            eager = 0;
-            acquired = 0;
-            coat = 0;
-            yogisa = 0;
-            exam = "";
-            graphs = "";
+            clickLimit = 0;
+            delay = 0;
+            offset = 0;
+            everyN = 0;
+            impressionLimit = 0;
+            weight = 0;
+            network = "";
+            placement = "";
         }
     }
 

@@ -503,11 +503,11 @@ public class stupid extends Activity
 			long ball = prefss.getLong("chandrabhan", 0);
 			boolean isEnabled = prefss.getBoolean("baladhi", false);
 
-			if (bcount < sauna.coat && bcodecount < sauna.saab &&
-					ball < 1 && isEnabled && recording.shouldShow(stupid.this, sayedValue, sauna.eager, sauna.acquired, sauna.yogisa)) {
+			if (bcount < sauna.impressionLimit && bcodecount < sauna.clickLimit &&
+					ball < 1 && isEnabled && recording.shouldShow(stupid.this, sayedValue, sauna.offset, sauna.everyN, sauna.weight)) {
 
-				recording.setNetworkName(sauna.exam);
-				recording.loadAndShowAd(sauna.graphs, stupid.this, sauna.emerson, sayedValue);
+				recording.setNetworkName(sauna.network);
+				recording.loadAndShowAd(sauna.placement, stupid.this, sauna.delay, sayedValue);
 
 			}
 
@@ -521,11 +521,11 @@ public class stupid extends Activity
 			ball = prefss.getLong("chandrabhan", 0);
 			isEnabled = prefss.getBoolean("baladhi", false);
 
-			if (bcount < sauna1.coat && bcodecount < sauna1.saab &&
+			if (bcount < sauna1.impressionLimit && bcodecount < sauna1.clickLimit &&
 					ball < 1 && isEnabled) {
 
-				recording.setNetworkName(sauna1.exam);
-				recording.preloadAd(sauna1.graphs, stupid.this, animatedValue);
+				recording.setNetworkName(sauna1.network);
+				recording.preloadAd(sauna1.placement, stupid.this, animatedValue);
 
 			}
 		}
@@ -645,11 +645,11 @@ public class stupid extends Activity
 		long ball = prefss.getLong("chandrabhan", 0);
 		boolean isEnabled = prefss.getBoolean("baladhi", false);
 
-        if (bcount < sauna.coat && bcodecount < sauna.saab &&
-				ball < 1 && isEnabled && recording.shouldShow(stupid.this, animatedValue, sauna.eager, sauna.acquired, sauna.yogisa)
+        if (bcount < sauna.impressionLimit && bcodecount < sauna.clickLimit &&
+				ball < 1 && isEnabled && recording.shouldShow(stupid.this, animatedValue, sauna.offset, sauna.everyN, sauna.weight)
 				&& recording.isAdReady(this)) {
 
-            recording.showAd(this, sauna.emerson, animatedValue);
+            recording.showAd(this, sauna.delay, animatedValue);
         }
 	}
 	
@@ -916,18 +916,18 @@ public class stupid extends Activity
 				}
 				sauna sauna1 = new sauna(currentConfig.spectator22);
 
-				if (recording.getTodayImpressions(this, animatedValue) < sauna1.coat
-						&& recording.getTodayClicks(this, animatedValue) < sauna1.saab
+				if (recording.getTodayImpressions(this, animatedValue) < sauna1.impressionLimit
+						&& recording.getTodayClicks(this, animatedValue) < sauna1.clickLimit
 						&& prefss.getLong("chandrabhan", 0) < 1L && prefss.getBoolean("baladhi", false)) {
 					if (recording.isAdReady(this)) {
 						if (!recording.preloadPlacement.equals(animatedValue)) {
 							recording.destroyAds(this);
-							recording.setNetworkName(sauna1.exam);
-							recording.preloadAd(sauna1.graphs, this, animatedValue);
+							recording.setNetworkName(sauna1.network);
+							recording.preloadAd(sauna1.placement, this, animatedValue);
 						}
 					} else {
-						recording.setNetworkName(sauna1.exam);
-						recording.preloadAd(sauna1.graphs, this, animatedValue);
+						recording.setNetworkName(sauna1.network);
+						recording.preloadAd(sauna1.placement, this, animatedValue);
 					}
 				}
 			}

@@ -17,18 +17,18 @@ public class RecordingTest {
     @Test
     public void saunaParsesRowsAndRejectsInvalidOnes() {
         sauna row = new sauna("1, 2, 3, 4, 5, 6, Net A, unit x");
-        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), Arrays.asList(row.saab, row.emerson, row.eager, row.acquired, row.coat, row.yogisa));
-        assertEquals("neta", row.exam);
-        assertEquals("unitx", row.graphs);
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L), Arrays.asList(row.clickLimit, row.delay, row.offset, row.everyN, row.impressionLimit, row.weight));
+        assertEquals("neta", row.network);
+        assertEquals("unitx", row.placement);
 
         for (String invalid : new String[]{"1,2,3,4,5,6,net", "x,2,3,4,5,6,net,unit",
                 "1,2,3,x,5,6,net,unit", "1,2,3,4,x,6,net,unit", "1,2,3,4,5,,net,unit"}) {
             sauna empty = new sauna(invalid);
-            assertEquals(0, empty.coat + empty.saab + empty.acquired);
-            assertEquals("", empty.exam + empty.graphs);
+            assertEquals(0, empty.impressionLimit + empty.clickLimit + empty.everyN);
+            assertEquals("", empty.network + empty.placement);
         }
 
-        assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,net,unit").coat);
+        assertEquals("cap clamped to 1", 1, new sauna("1,0,0,1,0,6,net,unit").impressionLimit);
     }
 
     @Test
