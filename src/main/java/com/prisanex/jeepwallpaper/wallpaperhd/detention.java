@@ -1,5 +1,5 @@
 /*
- * Holds one bench record together with a long value named hassan.
+ * Remote settings as the database holds them: the bench settings and their version, hassan.
  */
 package com.prisanex.jeepwallpaper.wallpaperhd;
 

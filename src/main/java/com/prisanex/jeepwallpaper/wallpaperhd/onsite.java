@@ -1,12 +1,12 @@
 /*
  * Screen that fills its labels from strings in the "slowing" preferences and turns eight images
  * into links. Clicking an image passes a package name, read from that image's own preference key,
- * to mounted. mounted opens the VIEW link in the app whose package matches "premendra", or
- * otherwise through the "remembers" prefix. onCreate also copies "realities" into the shared
+ * to openStorePage. openStorePage opens the VIEW link in the app whose package matches "premendra",
+ * or otherwise through the "remembers" prefix. onCreate also copies "realities" into the shared
  * "phosphorus" marker and parses the "hotspot" JSON into a bench. When every condition built from
  * recording and sauna values holds, it then calls recording.setNetworkName and
- * recording.loadAndShowAd. onCreate must run before mounted or the share action, since both read
- * fields it fills.
+ * recording.loadAndShowAd. onCreate must run before openStorePage or the share action, since both
+ * read fields it fills.
  */
 package com.prisanex.jeepwallpaper.wallpaperhd;
 
@@ -37,11 +37,11 @@ public class onsite extends Activity {
 
     SharedPreferences prefs;
     /**
-     * Copied from the preferences once in onCreate; mounted and the share action read these
+     * Copied from the preferences once in onCreate; openStorePage and the share action read these
      * copies, so later preference changes are not seen by them.
      */
     String appPackage, marketPrefix,shareMimeType,shareBase,chesterUrl,styledText,hewlettText;
-    String savedState, targetPackage;
+    String savedState, adPlacement;
     String emptyString;
     SharedPreferences.Editor editor;
 
@@ -75,7 +75,7 @@ public class onsite extends Activity {
         emptyString = "";
 
         savedState = prefs.getString("realities", emptyString);
-        targetPackage  = prefs.getString("kaplan", emptyString);
+        adPlacement  = prefs.getString("kaplan", emptyString);
         marketPrefix = prefs.getString("coverage", emptyString);
         shareBase = prefs.getString("remembers", emptyString);
         chesterUrl = prefs.getString("chester", emptyString);
@@ -96,7 +96,7 @@ public class onsite extends Activity {
         // the screen is open is still used; img1 uses "lehigh".
         img1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("lehigh", emptyString));
+                openStorePage(onsite.this, prefs.getString("lehigh", emptyString));
             }
         });
         ((TextView) findViewById(R.id.seating)).setText(prefs.getString("attended", emptyString));
@@ -104,7 +104,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.talent)).setText(prefs.getString("jenkins", emptyString));
         img2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("scooters", emptyString));
+                openStorePage(onsite.this, prefs.getString("scooters", emptyString));
             }
         });
         ((TextView) findViewById(R.id.permission)).setText(prefs.getString("accidents", emptyString));
@@ -112,7 +112,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.jagadayu)).setText(prefs.getString("jenkins", emptyString));
         img3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("asia", emptyString));
+                openStorePage(onsite.this, prefs.getString("asia", emptyString));
             }
         });
         ((TextView) findViewById(R.id.devang)).setText(prefs.getString("croatia", emptyString));
@@ -120,7 +120,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.akalpa)).setText(prefs.getString("jenkins", emptyString));
         img4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("swinger", emptyString));
+                openStorePage(onsite.this, prefs.getString("swinger", emptyString));
             }
         });
         ((TextView) findViewById(R.id.blown)).setText(prefs.getString("hvac", emptyString));
@@ -128,7 +128,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.sumanta)).setText(prefs.getString("jenkins", emptyString));
         img5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("chaotic", emptyString));
+                openStorePage(onsite.this, prefs.getString("chaotic", emptyString));
             }
         });
         ((TextView) findViewById(R.id.rain)).setText(prefs.getString("gandhar", emptyString));
@@ -136,7 +136,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.inline)).setText(prefs.getString("jenkins", emptyString));
         img6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("quinta", emptyString));
+                openStorePage(onsite.this, prefs.getString("quinta", emptyString));
             }
         });
         ((TextView) findViewById(R.id.evolve)).setText(prefs.getString("moderators", emptyString));
@@ -144,7 +144,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.accustomed)).setText(prefs.getString("jenkins", emptyString));
         img7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("witches", emptyString));
+                openStorePage(onsite.this, prefs.getString("witches", emptyString));
             }
         });
         ((TextView) findViewById(R.id.citizens)).setText(prefs.getString("lighted", emptyString));
@@ -152,7 +152,7 @@ public class onsite extends Activity {
         ((TextView) findViewById(R.id.facials)).setText(prefs.getString("jenkins", emptyString));
         img8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                mounted(onsite.this, prefs.getString("shardul", emptyString));
+                openStorePage(onsite.this, prefs.getString("shardul", emptyString));
             }
         });
 
@@ -178,13 +178,13 @@ public class onsite extends Activity {
         // one, so recording.shouldShow runs only when the others pass. "chandrabhan" must still be
         // 0, and since "baladhi" defaults to false, nothing runs until that flag has been stored as
         // true.
-        boolean showAd = recording.getTodayImpressions(this, targetPackage)<sauna.impressionLimit && recording.getTodayClicks(this, targetPackage) <sauna.clickLimit && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, targetPackage, sauna.offset, sauna.everyN, sauna.weight);
+        boolean showAd = recording.getTodayImpressions(this, adPlacement)<sauna.impressionLimit && recording.getTodayClicks(this, adPlacement) <sauna.clickLimit && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, adPlacement, sauna.offset, sauna.everyN, sauna.weight);
 
         if(showAd) {
             // setNetworkName is called with sauna.network before loadAndShowAd gets
-            // sauna.placement, sauna.delay and the "kaplan" package.
+            // sauna.placement, sauna.delay and the "kaplan" placement.
             recording.setNetworkName(sauna.network);
-            recording.loadAndShowAd(sauna.placement, this, sauna.delay, targetPackage);
+            recording.loadAndShowAd(sauna.placement, this, sauna.delay, adPlacement);
 
         }
 
@@ -231,7 +231,7 @@ public class onsite extends Activity {
 
 
     // Opens the given package in the configured store app if present, otherwise through the fallback URL.
-    public void mounted(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         // The VIEW intent's URI is the "coverage" prefix plus the package name; each clicked image
         // supplies a different name.
         Intent intent =  new Intent( "android.intent.action.VIEW", Uri.parse( marketPrefix+ packageName ));

@@ -4,8 +4,8 @@
  * decides whether to run ad calls at creation, on a button click and when the screen returns to
  * the foreground. onCreate must run first, since the listeners and onResume read fields it fills.
  * The "phosphorus" preference acts as a shared marker: onCreate and onDestroy reset it to
- * originalState, the link branch sets it to consoleState, and onResume compares it to choose
- * between another attempt and finishing. mounted opens a package page in the app named by
+ * originalState, the link branch sets it to linkState, and onResume compares it to choose
+ * between another attempt and finishing. openStorePage opens a package page in the app named by
  * "premendra" or through a fallback prefix.
  */
 package com.prisanex.jeepwallpaper.wallpaperhd;
@@ -40,11 +40,11 @@ public class physiol extends Activity {
     Button firstButton, secondButton;
     SharedPreferences prefs;
     String originalState, appPackage, marketPrefix, shareBase, chesterUrl, hewlettText;
-    String yellowText, previewText, horoscopeText, telstraText, milfText, twilightPackage;
-    String peptideState, shrinivasState, incumbentState, chakshuText, consoleState;
-    String countingPackage,burgundyText, defaultCode, emptyString, bubblesPackage;
-    String dietPackage;
-    String clickedState;
+    String yellowText, previewText, tamalText, telstraText, milfText, twilightValue;
+    String peptideState, shrinivasState, incumbentState, makersText, linkState;
+    String topPlacement,burgundyText, defaultCode, emptyString, totalPlacement;
+    String bottomPlacement;
+    String adShownState;
     bench config;
     /**
      * Counts onResume calls since onCreate; the call that follows creation gives 1 and is skipped,
@@ -69,19 +69,19 @@ public class physiol extends Activity {
         config = new bench();
         prefs = getSharedPreferences("slowing", MODE_PRIVATE);
         originalState = prefs.getString("orbitz", "");
-        countingPackage = prefs.getString("baldev", "");
-        dietPackage = prefs.getString("imperative", "");
+        topPlacement = prefs.getString("baldev", "");
+        bottomPlacement = prefs.getString("imperative", "");
         shrinivasState = prefs.getString("shrinivas", "");
-        clickedState = prefs.getString("analogy", "");
-        consoleState = prefs.getString("tube", "");
-        bubblesPackage = prefs.getString("bubbles", "");
+        adShownState = prefs.getString("analogy", "");
+        linkState = prefs.getString("tube", "");
+        totalPlacement = prefs.getString("bubbles", "");
         incumbentState = prefs.getString("incumbent", "");
         peptideState = prefs.getString("peptide", "");
         appPackage = prefs.getString("premendra", "");
         emptyString = "";
         burgundyText= prefs.getString("burgundy","");
-        chakshuText = prefs.getString("makers", "");
-        horoscopeText = prefs.getString("tamal", "");
+        makersText = prefs.getString("makers", "");
+        tamalText = prefs.getString("tamal", "");
         milfText = prefs.getString("milf","");
         yellowText = prefs.getString("yellow", "");
         previewText = prefs.getString("preview", "");
@@ -91,7 +91,7 @@ public class physiol extends Activity {
         chesterUrl = prefs.getString("chester", "");
         hewlettText = prefs.getString("hewlett", "");
         defaultCode = prefs.getString("abdulkhaaliq", "");
-        twilightPackage = prefs.getString("twilight", "");
+        twilightValue = prefs.getString("twilight", "");
         // The "certain" preference, or the "abdulkhaaliq" value when it is absent, must hold a
         // decimal integer. Otherwise Integer.parseInt throws NumberFormatException and onCreate
         // stops; an empty string also throws.
@@ -129,29 +129,29 @@ public class physiol extends Activity {
         secondButton.setOnClickListener(new NavigateListener(this));
 
 
-        Button antText = (Button) findViewById(R.id.aghat);
-        RatingBar ratBar = (RatingBar) findViewById(R.id.usually);
+        Button thirdButton = (Button) findViewById(R.id.aghat);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.usually);
         // The rating bar starts hidden and becomes visible only in the showRating branch below.
-        ratBar.setVisibility(View.GONE);
+        ratingBar.setVisibility(View.GONE);
         // The third button just closes the screen.
-        antText.setOnClickListener(new FinishListener(this));
+        thirdButton.setOnClickListener(new FinishListener(this));
 
         // A null spectator31 is replaced with an empty string before it reaches the sauna
         // constructor.
         if (settings.spectator31 == null) settings.spectator31 = emptyString;
         recording.init(this);
         sauna sauna1 = new sauna(settings.spectator31);
-        // The same five-part gate as the image screen, here keyed to the "baldev" package and
+        // The same five-part gate as the image screen, here keyed to the "baldev" placement and
         // spectator31; && stops at the first false term.
-        boolean showTopAd = recording.getTodayImpressions(this, countingPackage) < sauna1.impressionLimit && recording.getTodayClicks(this, countingPackage) < sauna1.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, countingPackage, sauna1.offset, sauna1.everyN, sauna1.weight);
-        // Needs recording.getTodayImpressions to give 0 for the "bubbles" package, no top ad,
+        boolean showTopAd = recording.getTodayImpressions(this, topPlacement) < sauna1.impressionLimit && recording.getTodayClicks(this, topPlacement) < sauna1.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, topPlacement, sauna1.offset, sauna1.everyN, sauna1.weight);
+        // Needs recording.getTodayImpressions to give 0 for the "bubbles" placement, no top ad,
         // "chandrabhan" still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes,
         // and if the prompt below runs it becomes 5 and the branch is skipped on the next creation.
-        boolean showRating = recording.getTodayImpressions(this, bubblesPackage) == 0 && !showTopAd && chandrabhanCount < 1 && stackCount < 5;
+        boolean showRating = recording.getTodayImpressions(this, totalPlacement) == 0 && !showTopAd && chandrabhanCount < 1 && stackCount < 5;
         if (showRating) {
 
             ((TextView) findViewById(R.id.steroid)).setText(prefs.getString("wlan", ""));
-            ratBar.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
 
             // Replaces settings with a fresh parse, so the spectator32 check further down reads
             // this object rather than the first one.
@@ -163,7 +163,7 @@ public class physiol extends Activity {
             // Grouping is (A or B) and (C and D): the flag may be off or getTodayImpressions may be
             // 0, but kinky plus safe must exceed gaming and fernando must equal the "twilight"
             // value. Example: 3 + 1 = 4 beats a gaming of 3.
-            if ((!prefs.getBoolean("baladhi", false) || recording.getTodayImpressions(this, bubblesPackage) == 0) && (kinkyCount + safeCount > settings.gaming && settings.fernando.equals(twilightPackage)))
+            if ((!prefs.getBoolean("baladhi", false) || recording.getTodayImpressions(this, totalPlacement) == 0) && (kinkyCount + safeCount > settings.gaming && settings.fernando.equals(twilightValue)))
                 showRateApp = true;
             // A second way in that ignores the JSON. Example: tory 10 + corps 6 = 16 > 15, and
             // kinky 1 + safe 1 = 2 > 1.
@@ -194,11 +194,11 @@ public class physiol extends Activity {
         ((TextView) findViewById(R.id.mimi)).setText(prefs.getString("bouvet", ""));
         ((TextView) findViewById(R.id.port)).setText(prefs.getString("familiar", ""));
         // Runs after the labels are set. It calls setNetworkName and then loadAndShowAd with the
-        // "baldev" package, just as the image screen does with its own package.
+        // "baldev" placement, just as the image screen does with its own placement.
         if (showTopAd) {
 
             recording.setNetworkName(sauna1.network);
-            recording.loadAndShowAd(sauna1.placement, this, sauna1.delay, countingPackage);
+            recording.loadAndShowAd(sauna1.placement, this, sauna1.delay, topPlacement);
 
         }
 
@@ -207,12 +207,12 @@ public class physiol extends Activity {
         if (settings.spectator32 == null) settings.spectator32 = emptyString;
         sauna sauna2 = new sauna(settings.spectator32);
         // Unlike the click listener, this gate omits recording.shouldShow and uses
-        // recording.preloadAd rather than loadAndShowAd for the "imperative" package.
-        boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < sauna2.impressionLimit && recording.getTodayClicks(this, dietPackage) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+        // recording.preloadAd rather than loadAndShowAd for the "imperative" placement.
+        boolean showBottomAd = recording.getTodayImpressions(this, bottomPlacement) < sauna2.impressionLimit && recording.getTodayClicks(this, bottomPlacement) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
         if (showBottomAd) {
 
             recording.setNetworkName(sauna2.network);
-            recording.preloadAd(sauna2.placement, this, dietPackage);
+            recording.preloadAd(sauna2.placement, this, bottomPlacement);
 
         }
 
@@ -237,10 +237,10 @@ public class physiol extends Activity {
             bench settings = gson.fromJson(prefs.getString("hotspot", ""), bench.class);
             if (settings.spectator32 == null) settings.spectator32 = emptyString;
             sauna sauna2 = new sauna(settings.spectator32);
-            boolean showBottomAd = recording.getTodayImpressions(activity, dietPackage) < sauna2.impressionLimit && recording.getTodayClicks(activity, dietPackage) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(activity, dietPackage, sauna2.offset, sauna2.everyN, sauna2.weight);
+            boolean showBottomAd = recording.getTodayImpressions(activity, bottomPlacement) < sauna2.impressionLimit && recording.getTodayClicks(activity, bottomPlacement) < sauna2.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(activity, bottomPlacement, sauna2.offset, sauna2.everyN, sauna2.weight);
             if (showBottomAd) {
                 if (recording.isAdReady(activity))
-                    recording.showAd(activity, sauna2.delay, dietPackage);
+                    recording.showAd(activity, sauna2.delay, bottomPlacement);
                 else activity.finish();
             } else activity.finish();
         }
@@ -295,12 +295,12 @@ public class physiol extends Activity {
         @Override
         public void onClick(View view) {
             // Uses the same gate as showRating minus the top-ad term. After a successful launch
-            // "chandrabhan" becomes at least 1, so later clicks skip this branch. If mounted
+            // "chandrabhan" becomes at least 1, so later clicks skip this branch. If openStorePage
             // throws ActivityNotFoundException, the screen finishes and the counter is left
             // unchanged.
-            if (recording.getTodayImpressions(activity, bubblesPackage) == 0 && activity.chandrabhanCount < 1 && activity.stackCount < 5) {
+            if (recording.getTodayImpressions(activity, totalPlacement) == 0 && activity.chandrabhanCount < 1 && activity.stackCount < 5) {
                 try {
-                    mounted(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("chandrabhan", 1 + activity.prefs.getLong("chandrabhan", 0));
                     activity.editor.apply();
@@ -317,9 +317,9 @@ public class physiol extends Activity {
                 browsableIntent.addFlags(intentFlags);
                 try {
                     // Sets the marker before launching. On return, onResume finishes the screen
-                    // unless consoleState equals shrinivasState, clickedState or originalState.
+                    // unless linkState equals shrinivasState, adShownState or originalState.
                     final SharedPreferences.Editor editor2 = getSharedPreferences("slowing", MODE_PRIVATE).edit();
-                    editor2.putString("phosphorus", consoleState);
+                    editor2.putString("phosphorus", linkState);
                     editor2.apply();
                     activity.startActivity(browsableIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -343,12 +343,12 @@ public class physiol extends Activity {
                 if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(shrinivasState)) {
                     showAdNext = true;
                 }
-                else if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(clickedState)) {
-                    // For clickedState the answer depends on recording.shownPlacement: equal to the
-                    // "baldev" package allows it, while any other value leaves it false.
-                    if(recording.shownPlacement.equals(countingPackage))
+                else if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(adShownState)) {
+                    // For adShownState the answer depends on recording.shownPlacement: equal to the
+                    // "baldev" placement allows it, while any other value leaves it false.
+                    if(recording.shownPlacement.equals(topPlacement))
                         showAdNext = true;
-                    else if(recording.shownPlacement.equals(dietPackage)) showAdNext = false;
+                    else if(recording.shownPlacement.equals(bottomPlacement)) showAdNext = false;
                 }
                 else if (getSharedPreferences("slowing", MODE_PRIVATE).getString("phosphorus", "").equals(originalState))
                                 showAdNext = true;
@@ -363,22 +363,22 @@ public class physiol extends Activity {
                 sauna settings2 = new sauna(settings.spectator32);
                 // The same gate as the bottom check in onCreate, without recording.shouldShow,
                 // rebuilt from the current "hotspot" JSON.
-                boolean showBottomAd = recording.getTodayImpressions(this, dietPackage) < settings2.impressionLimit && recording.getTodayClicks(this, dietPackage) < settings2.clickLimit &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
+                boolean showBottomAd = recording.getTodayImpressions(this, bottomPlacement) < settings2.impressionLimit && recording.getTodayClicks(this, bottomPlacement) < settings2.clickLimit &&prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false);
 
                 if (showBottomAd) {
                     // When recording.isAdReady holds, the calls run only if
-                    // recording.preloadPlacement differs from the "imperative" package, and
+                    // recording.preloadPlacement differs from the "imperative" placement, and
                     // recording.destroyAds comes first; otherwise setNetworkName and preloadAd run
                     // directly.
                     if (recording.isAdReady(this)) {
-                        if (!recording.preloadPlacement.equals(dietPackage)) {
+                        if (!recording.preloadPlacement.equals(bottomPlacement)) {
                             recording.destroyAds(this);
                             recording.setNetworkName(settings2.network);
-                            recording.preloadAd(settings2.placement, this, dietPackage);
+                            recording.preloadAd(settings2.placement, this, bottomPlacement);
                         }
                     } else {
                         recording.setNetworkName(settings2.network);
-                        recording.preloadAd(settings2.placement, this, dietPackage);
+                        recording.preloadAd(settings2.placement, this, bottomPlacement);
                     }
 
                 }
@@ -402,7 +402,7 @@ public class physiol extends Activity {
     }
 
     // Opens the given package in the configured store app if present, otherwise through the fallback URL.
-    public void mounted(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         // ActionListener passes this app's own package. The URI is the "coverage" prefix plus that
         // name, and the first resolver in the "premendra" package is launched with NEW_TASK so any
         // context works. With no match, including an empty list, the "remembers" prefix plus the

@@ -63,8 +63,8 @@ public class stupid extends Activity
     bench newConfig;
     bench localConfig;
 
-    Long remoteHassan;
-    Long localHassan;
+    Long remoteVersion;
+    Long localVersion;
 
 	SharedPreferences prefss;
 	SharedPreferences.Editor editor;
@@ -252,25 +252,25 @@ public class stupid extends Activity
 
 
         localCache = new detention();
-        localHassan = 0L;
+        localVersion = 0L;
 
         if(!jsonCache.equals(empty)) {
             localCache.assess = gson.fromJson(jsonCache, bench.class);
-            localHassan = prefss.getLong("reged", 0);
-            localCache.hassan = localHassan;
+            localVersion = prefss.getLong("reged", 0);
+            localCache.hassan = localVersion;
         }
 
-		if(localHassan == 0)
+		if(localVersion == 0)
 		{
 		    saveLocalConfig();
-            localHassan = threshold;
+            localVersion = threshold;
         }
 
 		if(isNetworkAvailable()) {
             try {
                 if(isPlayServicesAvailable(this))
                 {
-                    remoteHassan = null;
+                    remoteVersion = null;
 
                     database = FirebaseDatabase.getInstance();
                     remoteRef = database.getReference(clothesValue + prefss.getString("clara", empty)).child("hassan");
@@ -282,22 +282,22 @@ public class stupid extends Activity
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             loaded = true;
 
-                            remoteHassan = dataSnapshot.getValue(Long.class);
+                            remoteVersion = dataSnapshot.getValue(Long.class);
 
-                            if(remoteHassan == null)
+                            if(remoteVersion == null)
                             {
                                 saveRemoteConfig();
 
-                                remoteHassan = new Long(threshold);
+                                remoteVersion = new Long(threshold);
                             }
 
-                            if(remoteHassan.longValue() == localHassan.longValue())
+                            if(remoteVersion.longValue() == localVersion.longValue())
                             {
                                 applyConfig();
                             }
                             else
                             {
-                                if(remoteHassan == 999 && localHassan >= threshold)
+                                if(remoteVersion == 999 && localVersion >= threshold)
                                 {
                                     applyConfig();
                                 }
@@ -317,7 +317,7 @@ public class stupid extends Activity
                                 Toast.makeText(stupid.this, databaseError.getMessage(),  Toast.LENGTH_LONG).show();
                             }
 
-                            if(localHassan >= threshold)
+                            if(localVersion >= threshold)
                             {
                                 applyConfig();
                             }
@@ -333,7 +333,7 @@ public class stupid extends Activity
 						Toast.makeText(stupid.this, "contacted",  Toast.LENGTH_LONG).show();
 					}
 
-					if(localHassan >= threshold)
+					if(localVersion >= threshold)
 					{
 						applyConfig();
 					}
@@ -346,7 +346,7 @@ public class stupid extends Activity
 					Toast.makeText(stupid.this, ex.getMessage(),  Toast.LENGTH_LONG).show();
 				}
 
-				if(localHassan >= threshold)
+				if(localVersion >= threshold)
                 {
                     applyConfig();
                 }
@@ -354,7 +354,7 @@ public class stupid extends Activity
         }
 		else
 		{
-			if(localHassan >= threshold)
+			if(localVersion >= threshold)
 			{
 				applyConfig();
 			}
@@ -498,13 +498,13 @@ public class stupid extends Activity
 			}
 			sauna sauna = new sauna(currentConfig.spectator21);
 
-			long bcount = recording.getTodayImpressions(stupid.this, sayedValue);
-			long bcodecount = recording.getTodayClicks(stupid.this, sayedValue);
-			long ball = prefss.getLong("chandrabhan", 0);
+			long impressionCount = recording.getTodayImpressions(stupid.this, sayedValue);
+			long clickCount = recording.getTodayClicks(stupid.this, sayedValue);
+			long chandrabhanCount = prefss.getLong("chandrabhan", 0);
 			boolean isEnabled = prefss.getBoolean("baladhi", false);
 
-			if (bcount < sauna.impressionLimit && bcodecount < sauna.clickLimit &&
-					ball < 1 && isEnabled && recording.shouldShow(stupid.this, sayedValue, sauna.offset, sauna.everyN, sauna.weight)) {
+			if (impressionCount < sauna.impressionLimit && clickCount < sauna.clickLimit &&
+					chandrabhanCount < 1 && isEnabled && recording.shouldShow(stupid.this, sayedValue, sauna.offset, sauna.everyN, sauna.weight)) {
 
 				recording.setNetworkName(sauna.network);
 				recording.loadAndShowAd(sauna.placement, stupid.this, sauna.delay, sayedValue);
@@ -516,13 +516,13 @@ public class stupid extends Activity
 			}
 			sauna sauna1 = new sauna(currentConfig.spectator22);
 
-			bcount = recording.getTodayImpressions(stupid.this, animatedValue);
-			bcodecount = recording.getTodayClicks(stupid.this, animatedValue);
-			ball = prefss.getLong("chandrabhan", 0);
+			impressionCount = recording.getTodayImpressions(stupid.this, animatedValue);
+			clickCount = recording.getTodayClicks(stupid.this, animatedValue);
+			chandrabhanCount = prefss.getLong("chandrabhan", 0);
 			isEnabled = prefss.getBoolean("baladhi", false);
 
-			if (bcount < sauna1.impressionLimit && bcodecount < sauna1.clickLimit &&
-					ball < 1 && isEnabled) {
+			if (impressionCount < sauna1.impressionLimit && clickCount < sauna1.clickLimit &&
+					chandrabhanCount < 1 && isEnabled) {
 
 				recording.setNetworkName(sauna1.network);
 				recording.preloadAd(sauna1.placement, stupid.this, animatedValue);
@@ -536,12 +536,12 @@ public class stupid extends Activity
 	}
 
 
-	static void setCurrentBitmap(stupid loading, Bitmap bitmap) {
-		loading.currentBitmap = bitmap;
+	static void setCurrentBitmap(stupid activity, Bitmap bitmap) {
+		activity.currentBitmap = bitmap;
 	}
 	
-	static void setTask(stupid loading, ThumbnailTask task) {
-		loading.task = task;
+	static void setTask(stupid activity, ThumbnailTask task) {
+		activity.task = task;
 	}
 	
 	
@@ -640,13 +640,13 @@ public class stupid extends Activity
 		}
 		sauna sauna = new sauna(currentConfig.spectator22);
 
-        long bcount = recording.getTodayImpressions(this, animatedValue);
-        long bcodecount = recording.getTodayClicks(this, animatedValue);
-		long ball = prefss.getLong("chandrabhan", 0);
+        long impressionCount = recording.getTodayImpressions(this, animatedValue);
+        long clickCount = recording.getTodayClicks(this, animatedValue);
+		long chandrabhanCount = prefss.getLong("chandrabhan", 0);
 		boolean isEnabled = prefss.getBoolean("baladhi", false);
 
-        if (bcount < sauna.impressionLimit && bcodecount < sauna.clickLimit &&
-				ball < 1 && isEnabled && recording.shouldShow(stupid.this, animatedValue, sauna.offset, sauna.everyN, sauna.weight)
+        if (impressionCount < sauna.impressionLimit && clickCount < sauna.clickLimit &&
+				chandrabhanCount < 1 && isEnabled && recording.shouldShow(stupid.this, animatedValue, sauna.offset, sauna.everyN, sauna.weight)
 				&& recording.isAdReady(this)) {
 
             recording.showAd(this, sauna.delay, animatedValue);
