@@ -1,8 +1,8 @@
 /*
  * Screen that fills its labels from strings in the "slowing" preferences and turns eight images
  * into links. Clicking an image passes a package name, read from that image's own preference key,
- * to openStorePage. openStorePage opens the VIEW link in the app whose package matches "premendra",
- * or otherwise through the "remembers" prefix. onCreate also copies "realities" into the shared
+ * to openStorePage, which opens the VIEW link in the app whose package matches "premendra", or
+ * otherwise through the "remembers" prefix. onCreate also copies "realities" into the shared
  * "phosphorus" marker and parses the "hotspot" JSON into a bench. When every condition built from
  * recording and sauna values holds, it then calls recording.setNetworkName and
  * recording.loadAndShowAd. onCreate must run before openStorePage or the share action, since both
@@ -160,7 +160,7 @@ public class onsite extends Activity {
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL);
         // Sets the background to black in code, whatever the layout declares.
-        rl.setBackgroundColor(Color.rgb(0, 0, 0));
+        rl.setBackgroundColor(Color.BLACK);
 
         Gson gson = new Gson();
         // The stored JSON is parsed anew here; fields absent from the JSON stay null in the bench.
@@ -175,8 +175,8 @@ public class onsite extends Activity {
 
 
         // All five terms must hold, and && evaluates left to right, stopping at the first false
-        // one, so recording.shouldShow runs only when the others pass. "chandrabhan" must still be
-        // 0, and since "baladhi" defaults to false, nothing runs until that flag has been stored as
+        // one, so recording.shouldShow runs only when the others pass. "chandrabhan" must be 0,
+        // and since "baladhi" defaults to false, nothing runs until that flag has been stored as
         // true.
         boolean showAd = recording.getTodayImpressions(this, adPlacement)<sauna.impressionLimit && recording.getTodayClicks(this, adPlacement) <sauna.clickLimit && prefs.getLong("chandrabhan", 0)<1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, adPlacement, sauna.offset, sauna.everyN, sauna.weight);
 

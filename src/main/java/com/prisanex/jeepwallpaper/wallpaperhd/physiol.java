@@ -144,9 +144,9 @@ public class physiol extends Activity {
         // The same five-part gate as the image screen, here keyed to the "baldev" placement and
         // spectator31; && stops at the first false term.
         boolean showTopAd = recording.getTodayImpressions(this, topPlacement) < sauna1.impressionLimit && recording.getTodayClicks(this, topPlacement) < sauna1.clickLimit && prefs.getLong("chandrabhan", 0) < 1 && prefs.getBoolean("baladhi", false) && recording.shouldShow(this, topPlacement, sauna1.offset, sauna1.everyN, sauna1.weight);
-        // Needs recording.getTodayImpressions to give 0 for the "bubbles" placement, no top ad,
-        // "chandrabhan" still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes,
-        // and if the prompt below runs it becomes 5 and the branch is skipped on the next creation.
+        // Needs getTodayImpressions to give 0 for the "bubbles" placement, no top ad, "chandrabhan"
+        // still 0 and fewer than 5 stacks. Example: a stored stackCount of 4 passes, and if the
+        // prompt below runs it becomes 5 and the branch is skipped on the next creation.
         boolean showRating = recording.getTodayImpressions(this, totalPlacement) == 0 && !showTopAd && chandrabhanCount < 1 && stackCount < 5;
         if (showRating) {
 
@@ -160,9 +160,9 @@ public class physiol extends Activity {
             sauna sauna0 = new sauna(settings.spectator32);
 
             boolean showRateApp = false;
-            // Grouping is (A or B) and (C and D): the flag may be off or getTodayImpressions may be
-            // 0, but kinky plus safe must exceed gaming and fernando must equal the "twilight"
-            // value. Example: 3 + 1 = 4 beats a gaming of 3.
+            // Grouping is (A or B) and (C and D): the flag may be off or the total may be 0, but
+            // kinky plus safe must exceed gaming and fernando must equal the "twilight" value.
+            // Example: 3 + 1 = 4 beats a gaming of 3.
             if ((!prefs.getBoolean("baladhi", false) || recording.getTodayImpressions(this, totalPlacement) == 0) && (kinkyCount + safeCount > settings.gaming && settings.fernando.equals(twilightValue)))
                 showRateApp = true;
             // A second way in that ignores the JSON. Example: tory 10 + corps 6 = 16 > 15, and
@@ -176,7 +176,7 @@ public class physiol extends Activity {
                 Button firstButton = (Button) findViewById(R.id.restless);
                 RelativeLayout.LayoutParams newLayoutParams = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
                 newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                newLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                newLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 firstButton.setLayoutParams(newLayoutParams);
                 this.editor = prefs.edit();
                 // Increments the stored "stacks" count and the field together; once it reaches 5,
@@ -219,9 +219,9 @@ public class physiol extends Activity {
     }
 
     /**
-     * Re-parses "hotspot" on every click, so it sees the JSON current at click time. If the gate or
-     * recording.isAdReady fails, the screen closes; otherwise recording.showAd runs and the screen
-     * stays open.
+     * Re-parses "hotspot" on every click, so it sees the JSON current at click time. If the gate
+     * or recording.isAdReady fails, the screen closes; otherwise recording.showAd runs and the
+     * screen stays open.
      */
     class NavigateListener implements View.OnClickListener {
 

@@ -162,8 +162,7 @@ public class recording
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
         Long licenceDraw = prefs.getLong("licences" + placement, 0);
 
-        // Show after the first `count` calls, then every `pattern` calls, while under the `pace`
-        // limit
+        // Show after the first `count` calls, then every `pattern` calls, while under the `pace` limit
         Long endCount = callCount - count - 1;
         if (callCount > count && endCount % pattern == 0 && licenceDraw < pace)
         {
@@ -846,8 +845,7 @@ public class recording
 
             if (delay != 0)
             {
-                SharedPreferences savePreferences = prefs;
-                savePreferences.edit().putString("phosphorus", savePreferences.getString("shrinivas", emptyString)).apply();
+                prefs.edit().putString("phosphorus", prefs.getString("shrinivas", emptyString)).apply();
                 Intent i = new Intent(toastContext, uptown.class);
                 i.putExtra("wallis", delay);
                 i.putExtra("their", prefs.getString("their", emptyString));
@@ -950,8 +948,7 @@ public class recording
         {
             // Uses whatever prefs instance was last assigned, so it needs a prior show call to
             // have set it.
-            SharedPreferences sharedPreferences = prefs;
-            String ad = sharedPreferences.getString("analogy", emptyString);
+            String ad = prefs.getString("analogy", emptyString);
 
             if (networkName.equals(adMobName))
             {

@@ -138,7 +138,7 @@ public class stupid extends Activity
 		resumeCount = 0;
 		bannerShownCount = 0;
 
-        prefss = getSharedPreferences("slowing", 0);
+        prefss = getSharedPreferences("slowing", MODE_PRIVATE);
         editor = prefss.edit();
 		
 		loadSettings();
@@ -175,14 +175,12 @@ public class stupid extends Activity
 		commandValue = prefss.getString("command", empty);
 		ontarioValue = prefss.getString("ontario", empty);
 		sturdyValue = prefss.getString("sturdy", empty);
-		abdulkhaaliqValue = prefss.getString("abdulkhaaliq", empty);
 		twilightValue = prefss.getString("twilight", empty);
 		resourceType = prefss.getString("burlington", empty);
 		chooserTitle = prefss.getString("saunak", empty);
 
 		threshold = Long.parseLong(prefss.getString("bluegrass", unofficialValue));
 		spouseLimit = Long.parseLong(prefss.getString("spouse", unofficialValue));
-		maxDraw = Integer.parseInt(prefss.getString("bluegrass", unofficialValue));
 		maxDraw = Integer.parseInt(prefss.getString("bluegrass", unofficialValue));
 		int versionCode = 0;
 		try {
@@ -243,7 +241,7 @@ public class stupid extends Activity
 		editor.putString("their", prefss.getString("legitimate", empty));
 		editor.apply();
 
-		prefss = getSharedPreferences("slowing", 0); 
+		prefss = getSharedPreferences("slowing", MODE_PRIVATE); 
 		setupViews();
 
         Gson gson = new Gson();
@@ -288,7 +286,7 @@ public class stupid extends Activity
                             {
                                 saveRemoteConfig();
 
-                                remoteVersion = new Long(threshold);
+                                remoteVersion = threshold;
                             }
 
                             if(remoteVersion.longValue() == localVersion.longValue())
@@ -312,7 +310,7 @@ public class stupid extends Activity
                         public void onCancelled(DatabaseError databaseError) {
                             loaded = true;
 
-                            SharedPreferences prefss1 = getSharedPreferences("slowing", 0);
+                            SharedPreferences prefss1 = getSharedPreferences("slowing", MODE_PRIVATE);
                             if(prefss1.getBoolean("endurance", false)) {
                                 Toast.makeText(stupid.this, databaseError.getMessage(),  Toast.LENGTH_LONG).show();
                             }
@@ -324,11 +322,11 @@ public class stupid extends Activity
                         }
                     };
 
-                    database.getReference(clothesValue + prefss.getString("clara", empty)).child("hassan").addListenerForSingleValueEvent(remoteListener);
+                    remoteRef.addListenerForSingleValueEvent(remoteListener);
                 }
                 else
 				{
-					SharedPreferences prefss1 = getSharedPreferences("slowing", 0);
+					SharedPreferences prefss1 = getSharedPreferences("slowing", MODE_PRIVATE);
 					if(prefss1.getBoolean("endurance", false)) {
 						Toast.makeText(stupid.this, "contacted",  Toast.LENGTH_LONG).show();
 					}
@@ -341,7 +339,7 @@ public class stupid extends Activity
             }
             catch (Exception ex)
             {
-				SharedPreferences prefss1 = getSharedPreferences("slowing", 0);
+				SharedPreferences prefss1 = getSharedPreferences("slowing", MODE_PRIVATE);
 				if(prefss1.getBoolean("endurance", false)) {
 					Toast.makeText(stupid.this, ex.getMessage(),  Toast.LENGTH_LONG).show();
 				}
@@ -436,7 +434,7 @@ public class stupid extends Activity
 		editor.putLong("reged", threshold);
 		editor.putString("hotspot", json);
 		editor.apply();
-		prefss = getSharedPreferences("slowing", 0);
+		prefss = getSharedPreferences("slowing", MODE_PRIVATE);
 	}
 	
 	private void fetchRemoteCache()
@@ -446,7 +444,6 @@ public class stupid extends Activity
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot)
 			{
-				remoteCache = null;
 				remoteCache = dataSnapshot.getValue(detention.class);
 				
 				if(remoteCache != null)
@@ -459,7 +456,7 @@ public class stupid extends Activity
 					editor.putString("hotspot", json);
 					editor.putLong("reged", remoteCache.hassan);
 					editor.apply();
-					prefss = getSharedPreferences("slowing", 0); 
+					prefss = getSharedPreferences("slowing", MODE_PRIVATE); 
 
 					applyConfig();
 				}
@@ -474,7 +471,6 @@ public class stupid extends Activity
 
 	private void applyConfig()
 	{
-		String config = prefss.getString("hotspot", empty);
         Gson gson = new Gson();
         currentConfig = gson.fromJson(prefss.getString("hotspot", empty), bench.class);
 
@@ -482,14 +478,14 @@ public class stupid extends Activity
 		if(randomDraw > currentConfig.sanctions) {
 		    editor.putBoolean("baladhi", false);
 		    editor.apply();
-		    prefss = getSharedPreferences("slowing", 0);
+		    prefss = getSharedPreferences("slowing", MODE_PRIVATE);
         }
 
         if(currentConfig.zipper.equals(citrusValue))
 		{
 			editor.putBoolean("endurance", true);
 			editor.apply();
-			prefss = getSharedPreferences("slowing", 0); 
+			prefss = getSharedPreferences("slowing", MODE_PRIVATE); 
 		}
 		else
 		{
@@ -701,7 +697,7 @@ public class stupid extends Activity
 		editor.putLong("kinky", 1L + prefss.getLong("kinky", 0));
 		editor.putLong("tory", 1L + prefss.getLong("tory", 0));
 		editor.apply();
-		prefss = getSharedPreferences("slowing", 0);
+		prefss = getSharedPreferences("slowing", MODE_PRIVATE);
 
 		Intent openOptions = new Intent(stupid.this, physiol.class);
 		stupid.this.startActivity(openOptions);
@@ -714,7 +710,7 @@ public class stupid extends Activity
         editor.putLong("safely", 1L + prefss.getLong("safely", 0));
         editor.putLong("corps", 1L + prefss.getLong("corps", 0));
         editor.apply();
-        prefss = getSharedPreferences("slowing", 0);
+        prefss = getSharedPreferences("slowing", MODE_PRIVATE);
 
         Intent openOptions = new Intent(stupid.this, physiol.class);
         stupid.this.startActivity(openOptions);
@@ -895,7 +891,7 @@ public class stupid extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		prefss = getSharedPreferences("slowing", 0);
+		prefss = getSharedPreferences("slowing", MODE_PRIVATE);
 		resumeCount += 1L;
 
 		// From the second resume on, the second placement is checked again
@@ -1065,8 +1061,6 @@ public class stupid extends Activity
 
 		loadResources();
 
-		setContentView(R.layout.borough);
-
 		gallery = (Gallery) findViewById(R.id.belt);
 		gallery.setAdapter(new ImageAdapter(stupid.this));
 		gallery.setOnItemSelectedListener(this);
@@ -1110,7 +1104,7 @@ public class stupid extends Activity
 				}
 			}
 			editor.apply();
-			prefss = getSharedPreferences("slowing", 0);
+			prefss = getSharedPreferences("slowing", MODE_PRIVATE);
 		} catch (IOException e) {
 			Log.e("ContentValues", e.getMessage());
 		} finally {
