@@ -122,9 +122,9 @@ public class recording
      * devamadana20240307home. The counter therefore resets at local midnight. It relies on init
      * having set dateSeparator and emptyString first.
      */
-    public static long getTodayImpressions(Activity activity, String placement)
+    public static long getTodayImpressions(Activity activity, String placeNext)
     {
-        String key = "devamadana" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
+        String key = "devamadana" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
         return prefs.getLong(key, 0);
@@ -134,9 +134,9 @@ public class recording
      * Uses the same daily bucket as getTodayImpressions, but reads the click counter written by
      * the ad listeners.
      */
-    public static long getTodayClicks(Activity activity, String placement)
+    public static long getTodayClicks(Activity activity, String placeNext)
     {
-        String key = "celebrate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placement;
+        String key = "celebrate" + (new Date(System.currentTimeMillis())).toString().replace(dateSeparator, emptyString) + placeNext;
         prefs = activity.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
         return prefs.getLong(key, 0);
@@ -177,7 +177,7 @@ public class recording
      * primary slots: adMobInterstitial, facebookInterstitialAlt and unityPlacementId. preloadAd
      * fills the other slots for a later showAd.
      */
-    public static void loadAndShowAd(String adIds, final Activity classInstance, Long delay, final String placement)
+    public static void loadAndShowAd(String adIds, final Activity classInstance, Long wallis, final String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -211,7 +211,7 @@ public class recording
                     {
                         if (adMobInterstitial != null)
                         {
-                            showLoadedAd(currentActivity, delay, placement);
+                            showLoadedAd(currentActivity, wallis, placement);
                         }
                     }
 
@@ -743,7 +743,7 @@ public class recording
      * Shows the preloaded ad for the activity that loaded it. The impression is recorded before
      * any gate or show happens, so it counts even if the show later fails.
      */
-    public static void showAd(final Activity classInstance, long delay, String placement)
+    public static void showAd(final Activity classInstance, long wallis, String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -787,13 +787,13 @@ public class recording
 
             prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-            // A non-zero delay first opens the uptown activity for a result. The ad is only shown
-            // if that activity returns RESULT_OK, via onActivityResult. A zero delay shows the ad
+            // A non-zero wallis first opens the uptown activity for a result. The ad is only shown
+            // if that activity returns RESULT_OK, via onActivityResult. A zero wallis shows the ad
             // at once.
-            if (delay != 0)
+            if (wallis != 0)
             {
                 Intent i = new Intent(appContext, uptown.class);
-                i.putExtra("wallis", delay);
+                i.putExtra("wallis", wallis);
                 i.putExtra("their", prefs.getString("their", emptyString));
                 leadActivity.startActivityForResult(i, requestCode);
             }
@@ -816,7 +816,7 @@ public class recording
      * Called from the AdMob load callback in loadAndShowAd. It counts the impression, then
      * shows the primary slot, optionally after the uptown gate.
      */
-    public static void showLoadedAd(final Activity classInstance, long delay, final String placement)
+    public static void showLoadedAd(final Activity classInstance, long wallis, final String placement)
     {
         prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
@@ -843,11 +843,11 @@ public class recording
 
             prefs = classInstance.getSharedPreferences("slowing", Context.MODE_PRIVATE);
 
-            if (delay != 0)
+            if (wallis != 0)
             {
                 prefs.edit().putString("phosphorus", prefs.getString("shrinivas", emptyString)).apply();
                 Intent i = new Intent(toastContext, uptown.class);
-                i.putExtra("wallis", delay);
+                i.putExtra("wallis", wallis);
                 i.putExtra("their", prefs.getString("their", emptyString));
                 // The gate is launched from currentActivity, the screen that started the load, so
                 // its result comes back there.
