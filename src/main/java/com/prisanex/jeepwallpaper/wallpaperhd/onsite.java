@@ -57,7 +57,7 @@ public class onsite extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.committed);
-        Button btnRefer= (Button) findViewById(R.id.referenced);
+        Button btnRefer= findViewById(R.id.referenced);
         btnRefer.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,7 +90,7 @@ public class onsite extends Activity {
         editor.apply();
         ((TextView) findViewById(R.id.juan)).setText(prefs.getString("voltage", emptyString));
         ((TextView) findViewById(R.id.prob)).setText(prefs.getString("monitored", emptyString));
-        final  ImageView img1 = (ImageView) findViewById(R.id.suits);
+        final  ImageView img1 = findViewById(R.id.suits);
         ((TextView) findViewById(R.id.wonder)).setText(prefs.getString("jenkins", emptyString));
         // The package key is read when the image is clicked, not here, so a value changed while
         // the screen is open is still used; img1 uses "lehigh".
@@ -100,7 +100,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.seating)).setText(prefs.getString("attended", emptyString));
-        final  ImageView img2 = (ImageView) findViewById(R.id.lipstick);
+        final  ImageView img2 = findViewById(R.id.lipstick);
         ((TextView) findViewById(R.id.talent)).setText(prefs.getString("jenkins", emptyString));
         img2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.permission)).setText(prefs.getString("accidents", emptyString));
-        final  ImageView img3 = (ImageView) findViewById(R.id.salarjung);
+        final  ImageView img3 = findViewById(R.id.salarjung);
         ((TextView) findViewById(R.id.jagadayu)).setText(prefs.getString("jenkins", emptyString));
         img3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.devang)).setText(prefs.getString("croatia", emptyString));
-        final  ImageView img4 = (ImageView) findViewById(R.id.ageing);
+        final  ImageView img4 = findViewById(R.id.ageing);
         ((TextView) findViewById(R.id.akalpa)).setText(prefs.getString("jenkins", emptyString));
         img4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.blown)).setText(prefs.getString("hvac", emptyString));
-        final  ImageView img5 = (ImageView) findViewById(R.id.maxtor);
+        final  ImageView img5 = findViewById(R.id.maxtor);
         ((TextView) findViewById(R.id.sumanta)).setText(prefs.getString("jenkins", emptyString));
         img5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.rain)).setText(prefs.getString("gandhar", emptyString));
-        final  ImageView img6 = (ImageView) findViewById(R.id.shaunak);
+        final  ImageView img6 = findViewById(R.id.shaunak);
         ((TextView) findViewById(R.id.inline)).setText(prefs.getString("jenkins", emptyString));
         img6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.evolve)).setText(prefs.getString("moderators", emptyString));
-        final  ImageView img7 = (ImageView) findViewById(R.id.arivumadhi);
+        final  ImageView img7 = findViewById(R.id.arivumadhi);
         ((TextView) findViewById(R.id.accustomed)).setText(prefs.getString("jenkins", emptyString));
         img7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class onsite extends Activity {
             }
         });
         ((TextView) findViewById(R.id.citizens)).setText(prefs.getString("lighted", emptyString));
-        final  ImageView img8 = (ImageView) findViewById(R.id.explode);
+        final  ImageView img8 = findViewById(R.id.explode);
         ((TextView) findViewById(R.id.facials)).setText(prefs.getString("jenkins", emptyString));
         img8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class onsite extends Activity {
 
 
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL);
+        RelativeLayout rl = findViewById(R.id.mainLL);
         // Sets the background to black in code, whatever the layout declares.
         rl.setBackgroundColor(Color.BLACK);
 

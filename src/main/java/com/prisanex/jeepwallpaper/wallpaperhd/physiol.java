@@ -119,9 +119,9 @@ public class physiol extends Activity {
         // would return null earlier.
         setContentView(R.layout.rajdulari);
 
-        firstButton = (Button) findViewById(R.id.restless);
+        firstButton = findViewById(R.id.restless);
         firstButton.setText(prefs.getString("exams", ""));
-        secondButton = (Button) findViewById(R.id.ford);
+        secondButton = findViewById(R.id.ford);
         secondButton.setText(prefs.getString("warfare", ""));
         // ActionListener parses "hotspot" in its constructor, so its clicks use the JSON as stored
         // during onCreate.
@@ -129,8 +129,8 @@ public class physiol extends Activity {
         secondButton.setOnClickListener(new NavigateListener(this));
 
 
-        Button thirdButton = (Button) findViewById(R.id.aghat);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.usually);
+        Button thirdButton = findViewById(R.id.aghat);
+        RatingBar ratingBar = findViewById(R.id.usually);
         // The rating bar starts hidden and becomes visible only in the showRating branch below.
         ratingBar.setVisibility(View.GONE);
         // The third button just closes the screen.
@@ -172,8 +172,8 @@ public class physiol extends Activity {
 
             if (showRateApp) {
 
-                ((Button) findViewById(R.id.ford)).setVisibility(View.GONE);
-                Button firstButton = (Button) findViewById(R.id.restless);
+                findViewById(R.id.ford).setVisibility(View.GONE);
+                Button firstButton = findViewById(R.id.restless);
                 RelativeLayout.LayoutParams newLayoutParams = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
                 newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 newLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -1061,7 +1061,7 @@ public class stupid extends Activity
 
 		loadResources();
 
-		gallery = (Gallery) findViewById(R.id.belt);
+		gallery = findViewById(R.id.belt);
 		gallery.setAdapter(new ImageAdapter(stupid.this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
@@ -1076,7 +1076,7 @@ public class stupid extends Activity
 		button.setOnClickListener(this);
 
 
-		previewView = (ImageView) findViewById(R.id.lanes);
+		previewView = findViewById(R.id.lanes);
 	}
 
 	public boolean isPlayServicesAvailable(Context context) {
